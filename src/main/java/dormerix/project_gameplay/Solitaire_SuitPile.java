@@ -1,0 +1,86 @@
+package dormerix.project_gameplay;
+
+/**
+ * Foundation pile: builds one suit upward from the ace, accepting only a single card at a time.
+ */
+class Solitaire_SuitPile extends CardPile
+{
+	Solitaire_SuitPile(int x,int y)
+	{
+		super(x,y);
+	}
+	@Override
+	public boolean canTake(CardPile aCardPile)
+	{
+		boolean result=false;
+
+		if(aCardPile.size()==1)
+		{
+			if(isEmpty())
+			{
+				result=aCardPile.bottom().isAce();
+			}
+			else
+			{
+				Card topCard=top();
+				// Same suit and exactly one rank higher than the current top, e.g. a 5 of one suit
+				// on its 4.
+				if(aCardPile.bottom().suit()==topCard.suit() && aCardPile.bottom().rank()==topCard.rank()+1)
+					result=true;
+			}
+		}	
+		return result;
+	}
+	@Override
+	public void select(int tx, int ty)
+	{
+		if(!isEmpty())
+		{
+			// The top card moves to the hand, and this pile is recorded as home so the card can be
+			// returned if the drop fails.
+			Board.handPile.addCard(popTop());
+			Board.handPile.setHomePile(this);
+			
+			CGSoundSystem.Play(2,false);
+		}
+	}
+	@Override
+	public boolean canMakeMove()
+	{
+		boolean result=false;
+
+		if(!isEmpty())
+		{
+			// Wraps the top card in a one-card pile so it can be tested with the same canTake used
+			// for real moves; the card stays on this pile.
+			CardPile topCard=new CardPile(0,0);
+			topCard.addCard(top());
+			for(int i=0;i<Board.solitaire_table_piles;++i)
+			{
+				if(Board.SolitaireTablePile[i].canTake(topCard))
+				{
+					return true;
+				}
+			}			
+		}
+		return result;
+	}
+    @Override
+	public void Render()
+	{
+		// draw house and card
+		if(cardList.isEmpty())
+			Board.RenderSuit(x,y);
+		else
+		{
+			// draw previous card to make animation
+			if(size()>1)
+				peek(size()-2).Render(x,y);
+			else
+				Board.RenderEmpty(x,y);
+			// Slides the top card from prevX,prevY toward x,y over 150 time units; at animTime 0
+			// it is drawn at x,y.
+			top().Render(x*((float)1-animTime/150.0f)+prevX*animTime/150.0f,y*((float)1-animTime/150.0f)+prevY*animTime/150.0f,0);
+		}
+	}
+}

@@ -226,8 +226,7 @@ public class UIControll
 
 	public void setCheck(boolean b)
 	{
-		// As in setSelect, the argument is ignored and isChecked always ends up false.
-		isChecked = false;
+		isChecked = b;
 		if (!isChecked)
 		{
 			m_nLastTouchY = -1;	

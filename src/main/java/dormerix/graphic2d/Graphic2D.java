@@ -91,8 +91,7 @@ public class Graphic2D
      */
     public static void ClearScreen(int x, int y, int w, int h, long rgba)
     {
-        // alpha takes every bit above the colour bytes
-        float fA = (rgba & ~0xFFFFFFL) >> 24;
+        float fA = (rgba & 0xFF000000L) >> 24;
         float fR = (rgba & 0x00FF0000L) >> 16;
         float fG = (rgba & 0x0000FF00L) >> 8;
         float fB = (rgba & 0x000000FFL);

@@ -1,0 +1,7 @@
+package dormerix.core;
+
+public class KeyCommand
+{
+	public int keyCode;
+	public boolean pressed;
+}

@@ -1,0 +1,11 @@
+package dormerix.graphic3d;
+
+/**
+ * A 3D part of the engine that this game does not use; only Init is called.
+ */
+public class CGMeshManager
+{
+	public static void Init()
+	{
+	}
+}

@@ -17,6 +17,7 @@ import dormerix.project_gui.MainMenuScreen;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.nio.file.Files;
 
 import javax.microedition.khronos.opengles.GL11;
@@ -45,6 +46,8 @@ public class PhoneDriver
 	public OpenGLRenderer m_Renderer;
 	public GL11 m_GL;
 	public GLStandIn m_GLStandIn;
+	// names of the screens that became current, in order
+	public ArrayList<String> m_arrScreens = new ArrayList<String>();
 	private Class<?> m_LastScreen = null;
 
 	@Test
@@ -123,7 +126,10 @@ public class PhoneDriver
 		UIScreen s = UIScreen.GetCurrentScreen();
 		Class<?> c = s != null ? s.getClass() : null;
 		if (c != m_LastScreen && c != null)
+		{
 			System.out.println("SCREEN " + c.getSimpleName());
+			m_arrScreens.add(c.getSimpleName());
+		}
 		m_LastScreen = c;
 	}
 

@@ -1,5 +1,6 @@
 package dormerix.core_gui;
 
+import dormerix.graphic2d.CGTexture;
 import dormerix.system.PhoneDriver;
 
 /**
@@ -15,6 +16,21 @@ public class Screens
 	public static String text(int nID)
 	{
 		return ((UIStaticText)control(nID)).getText();
+	}
+
+	public static float scroll(int nID)
+	{
+		return ((UIStaticText)control(nID)).m_fMultiLineOffset;
+	}
+
+	public static boolean checked(int nID)
+	{
+		return control(nID).getCheck();
+	}
+
+	public static CGTexture texture(int nID)
+	{
+		return ((UIImage)control(nID)).texture;
 	}
 
 	public static void tap(PhoneDriver d, int nID)

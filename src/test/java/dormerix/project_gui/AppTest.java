@@ -1,5 +1,6 @@
 package dormerix.project_gui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import dormerix.core.ApplicationData;
@@ -60,6 +61,7 @@ public abstract class AppTest
 			swipe(true);
 		Screens.tap(d, 1101 + 10 * nMode);
 		assertScreen(LoadingScreen.class);
+		assertEquals(tid("TID_LOADING"), Screens.text(32));
 		d.waitSeconds(0.5f);
 		assertScreen(HudScreen.class);
 	}

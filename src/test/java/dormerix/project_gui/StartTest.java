@@ -23,7 +23,7 @@ public class StartTest
 		assertEquals("Loading...", Screens.text(200));
 		d.waitSeconds(6);
 		assertTrue(UIScreen.GetCurrentScreen() instanceof MainMenuScreen);
-		String[] arrNames = { "Klondike", "Golf", "FreeCell", "Pyramid", "Black Hole", "Monte Carlo" };
+		String[] arrNames = { "Classic", "Golf", "FreeCell", "Pyramid", "Black Hole", "Monte Carlo" };
 		// the menu draws its controls' images and its texts
 		d.m_GLStandIn.m_DrawsByTexture.clear();
 		d.frame();

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -42,6 +43,7 @@ public class PhoneDriver
 {
 	public static final int FRAME_MS = 20;
 
+	public ActivityController<AppActivity> m_Controller;
 	public AppActivity m_Activity;
 	public OpenGLRenderer m_Renderer;
 	public GL11 m_GL;
@@ -67,7 +69,8 @@ public class PhoneDriver
 		Platform.STEP_DELTA_TIME_IN_MS = FRAME_MS;
 		for (int nRes : new int[] { R.raw.mainmenu, R.raw.mainmenu_midi, R.raw.gameplay })
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.calsalio.solitaire6in1/" + nRes), new ShadowMediaPlayer.MediaInfo(60000, 0));
-		m_Activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+		m_Controller = Robolectric.buildActivity(AppActivity.class).setup();
+		m_Activity = m_Controller.get();
 		ViewGroup layout = (ViewGroup)((ViewGroup)m_Activity.findViewById(android.R.id.content)).getChildAt(0);
 		m_Renderer = (OpenGLRenderer)layout.getChildAt(0);
 		m_GL = GLStandIn.create();

@@ -17,8 +17,8 @@ import dormerix.project_gui.MainMenuScreen;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import javax.microedition.khronos.opengles.GL11;
 

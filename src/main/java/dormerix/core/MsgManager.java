@@ -21,15 +21,14 @@ public class MsgManager
 	}
 
 	/**
-	 * Returns the oldest command without removing it, or null when the queue is empty.
+	 * Returns the oldest command, or null when the queue is empty; the frame loop removes it with
+	 * removeTouchCommand once it is handled.
 	 */
 	public static TouchCommand getTouchCommand(boolean bRemove)
 	{
 		synchronized (m_arrTouch)
 		{
-			if (m_arrTouch.isEmpty())
-				return null;
-			return bRemove ? m_arrTouch.remove(0) : m_arrTouch.firstElement();
+			return m_arrTouch.isEmpty() ? null : m_arrTouch.firstElement();
 		}
 	}
 
@@ -51,9 +50,7 @@ public class MsgManager
 	{
 		synchronized (m_arrKey)
 		{
-			if (m_arrKey.isEmpty())
-				return null;
-			return bRemove ? m_arrKey.remove(0) : m_arrKey.firstElement();
+			return m_arrKey.isEmpty() ? null : m_arrKey.firstElement();
 		}
 	}
 

@@ -274,7 +274,7 @@ public class ApplicationData {
 	public static void processKeyCommands(){
 		
 		// Drains the whole key queue each frame; the screen gets first chance, the game only when
-		// unserved and no modal screen is shown. Assumes a current screen exists in that check.
+		// unserved and no modal screen is shown; with no current screen nothing is modal.
 		while( true ) {
 			
 			KeyCommand cmd = MsgManager.getKeyCommand(false);
@@ -289,7 +289,7 @@ public class ApplicationData {
 				bServed = UIScreen.GetCurrentScreen().keyEvent(cmd);
 			}
 			
-			if( !bServed && UIScreen.GetCurrentScreen().GetModalScreen() == 0 && game != null )
+			if( !bServed && (UIScreen.GetCurrentScreen() == null || UIScreen.GetCurrentScreen().GetModalScreen() == 0) && game != null )
 				game.processKeyCommand(cmd);
 			
 			MsgManager.removeKeyCommand();
@@ -314,7 +314,7 @@ public class ApplicationData {
 			}
 			
 			// Touches reach the game only in game mode, unlike keys, which reach it in any mode.
-			if( !bServed && generalGameMode == GAME_MODE_IN_GAME && UIScreen.GetCurrentScreen().GetModalScreen() == 0 && game != null )
+			if( !bServed && generalGameMode == GAME_MODE_IN_GAME && (UIScreen.GetCurrentScreen() == null || UIScreen.GetCurrentScreen().GetModalScreen() == 0) && game != null )
 				game.processTouchCommand(cmd);
 			
 			MsgManager.removeTouchCommand();

@@ -101,7 +101,7 @@ public class Utils {
 				char c = s.charAt(i); 
 	              
 				if (c == '&') { 
-					sb.append("&"); 
+					sb.append("%26"); 
 				} else if (c == ' ') { 
 					sb.append('+'); 
 				} else if ((c >= ',' && c <= ';') || 
@@ -372,7 +372,8 @@ public class Utils {
            	 	
                 if(ApplicationData.getFontByID(fondID).GetStringWidth(newLine2) >= screenWidth){
                     
-                    textLines.addElement(newLine);           
+                    if( !newLine.equals("") )
+                        textLines.addElement(newLine);           
                     newLine = newText.substring(currentIndex,end+1);
                 }
                 else{                        

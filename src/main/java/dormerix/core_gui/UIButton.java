@@ -32,6 +32,7 @@ public class UIButton extends UIControll
 
     public UIButton(int l, int t, int w, int h, int bID)
     {
+        super(l, t, w, h, bID);
         textures = new CGTexture[3];
         animData = new AnimationData[3];
         m_nCurrentAnimationFrame = 0;
@@ -51,8 +52,9 @@ public class UIButton extends UIControll
         left = l;
         width = w;
         height = h;
-        // This re-allocation discards nothing, because the texture arguments are never stored.
-        textures = new CGTexture[3];
+        textures[0] = NormalTexture;
+        textures[1] = SelectTexture;
+        textures[2] = InactiveTexture;
     }
 
     public UIButton(int l, int t, int w, int h, String csNormalTexture, String csSelectTexture, String csInactiveTexture, int bID)
@@ -289,7 +291,8 @@ public class UIButton extends UIControll
                 } else
                 if (m_nAnimIndex == 1)
                 {
-                    m_nCurrentAnimationFrame = m_nLifeTime / animData[1].m_nFrameTime;
+                    // A zero frame time means the selected animation takes no time: it is over.
+                    m_nCurrentAnimationFrame = animData[1].m_nFrameTime > 0 ? m_nLifeTime / animData[1].m_nFrameTime : animData[1].m_nSize;
                     if (m_nCurrentAnimationFrame >= animData[1].m_nSize)
                     {
                         m_nAnimIndex = 0;

@@ -209,9 +209,8 @@ public class UIControll
 
 	public void setSelect(boolean b)
 	{
-		// The argument is ignored and the flag is always cleared, so the check below always
-		// passes. The touch tracking state is reset on every call.
-		isSelected = false;
+		// Deselecting also resets the touch tracking state.
+		isSelected = b;
 		if (!isSelected)
 		{
 			m_nLastTouchY = -1;	
@@ -347,10 +346,8 @@ public class UIControll
 			if(y > (top2 + height))
 				return false;
 			
-			// Measured from the unscrolled left, while the bounds tests above use the
-			// offset-adjusted left2. The result falls outside 0..1 whenever the panel is scrolled
-			// horizontally.
-			m_fTouchWidthPercent = (x - left)/ (width);
+			// Measured from the offset-adjusted left2, as the bounds tests above are.
+			m_fTouchWidthPercent = (x - left2)/ (width);
 			
 			return true;
 		}

@@ -230,10 +230,9 @@ public abstract class UIScreen
         
 	public boolean loadFromFile(String fileName)
 	{
-
+		InputStream is = null;
 		try
 		{       
-				InputStream is = null;
                 if (m_bReadFromNetwork == true)
                 {
                     is = FileManager.OpenURLFile(fileName);    
@@ -323,6 +322,10 @@ public abstract class UIScreen
 		{
 			Log.DEBUG_LOG(16, "UIScreen " + fileName + " loading error!!!");
 		}	
+		finally
+		{
+			try { if (is != null) is.close(); } catch (Exception e) {}
+		}
 		return false;
 	}
         
@@ -706,7 +709,7 @@ public abstract class UIScreen
 			UIControll controll = findControll(cmd.areaX, cmd.areaY, x, y, cmd.onPressed);
 			if (controll != null)
 			{
-				controll.SetTouchWidthPercent((x - controll.left)/controll.width);
+				controll.SetTouchWidthPercent((x - controll.getLeft())/controll.width);
 				controll.setSelect(true);
 				controll.setCheck(!controll.getCheck());
 				int nID = controll.getID();
@@ -760,7 +763,7 @@ public abstract class UIScreen
 					{
 						if (controll.getType() == 3)
 						{
-							controll.SetTouchWidthPercent((x - controll.left)/controll.width);
+							controll.SetTouchWidthPercent((x - controll.getLeft())/controll.width);
 							int nID = controll.getID();
 							onTouchDownAction(nID);
 						}

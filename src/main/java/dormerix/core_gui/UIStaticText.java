@@ -57,6 +57,7 @@ public class UIStaticText extends UIControll{
 
     public UIStaticText(int l, int t, int w, int h, int bID) 
     {
+        super(l, t, w, h, bID);
         m_nType = 4;
     }
 
@@ -447,7 +448,7 @@ public class UIStaticText extends UIControll{
                                                   (top + height) * UIScreen.m_fScreenScale + fScreenOffsetY,
                                                   u2, v2);
                 } else {
-                     Graphic2D.DrawRegion(texture, fScreenOffsetX + left  * UIScreen.m_fScreenScale, fScreenOffsetY + top * UIScreen.m_fScreenScale, 1.0f, 1.0f, fScreenOffsetX + (left + width) * UIScreen.m_fScreenScale, fScreenOffsetY + (top + height) * UIScreen.m_fScreenScale, 0.0f, 0.0f);                    
+                     Graphic2D.DrawRegion(texture, fScreenOffsetX + left  * UIScreen.m_fScreenScale, fScreenOffsetY + top * UIScreen.m_fScreenScale, 0.0f, 0.0f, fScreenOffsetX + (left + width) * UIScreen.m_fScreenScale, fScreenOffsetY + (top + height) * UIScreen.m_fScreenScale, 1.0f, 1.0f);                    
                 }
             }            
             
@@ -740,14 +741,14 @@ public class UIStaticText extends UIControll{
             
             if (nAlignmentV == 1)
                 m_nAlignment |= 4;
-            if (nAlignmentV == 2)
+            else if (nAlignmentV == 2)
                 m_nAlignment |= 2;
             else
                 m_nAlignment |= 8;
             
             if (nAlignmentH == 1)
                 m_nAlignment |= 0x10;
-            if (nAlignmentH == 2)
+            else if (nAlignmentH == 2)
                 m_nAlignment |= 1;
             else
                 m_nAlignment |= 0x20;

@@ -92,9 +92,9 @@ public class UIStaticTextField {
 		fontTemp = ApplicationData.getFontByID(m_nFontID);
 		float fS = fontTemp.GetSize();
 		
-		// m_fLinesHeight must already be current (setText runs isScrollersNeeded first); nothing
-		// stops the size going to zero or below.
-		while(m_fLinesHeight > height){
+		// m_fLinesHeight must already be current (setText runs isScrollersNeeded first, which
+		// refreshes it for multi-line text only); nothing stops the size going to zero or below.
+		while(m_nLines != 1 && m_fLinesHeight > height){
 			m_fFontSize -= 1;
 			m_szLines.clear();
 			m_nLines = (Utils.getEncodedTextLines(m_nFontID, m_szText, m_szLines, m_fFontSize, width));
@@ -218,11 +218,10 @@ public class UIStaticTextField {
 			if ((nAlignment & 1) != 0) xx += width / 2 - fontHeight/2;
 			else if ((nAlignment & 8) != 0) xx += width  - fontHeight/2;
 
-			// Rows are spaced by the raw font height, while the vertical placement above used
-			// height times line percent.
+			// Rows are spaced by the same line height as the vertical placement above.
 			for (int i = 0; i < m_szLines.size(); i++)
 				ApplicationData.getFontByID(m_nFontID).RenderString(m_szLines.elementAt(i), xx, 
-						i * ApplicationData.getFontByID(m_nFontID).GetHeight() + fCurrY, nAlignment );
+						i * fontHeight + fCurrY, nAlignment );
 
 			ApplicationData.getFontByID(m_nFontID).SetColor(rr, gg, bb, aa);
 			ApplicationData.getFontByID(m_nFontID).SetSize(fFS);

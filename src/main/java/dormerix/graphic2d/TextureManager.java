@@ -116,12 +116,14 @@ public class TextureManager
 
 	public static CGTexture CreateWrapTexture( String filename )
 	{
-		CGTexture pT;
-		pT = FindTexture( filename );
+		CGTexture pT = null;
+		// Only a cached copy with the repeat flag is reused. Without one, a repeating copy is
+		// loaded and appended beside any copy that does not repeat, so the same name can appear
+		// twice and FindTexture returns the earlier entry.
+		for ( int i=0, nS = m_array.size(); i<nS; ++i )
+			if ( m_array.elementAt(i).m_bRepeat && m_array.elementAt(i).GetName().intern() == filename.intern() )
+				pT = m_array.elementAt(i);
 
-		// A cached texture without the repeat flag is not reused. A new repeating copy is loaded
-		// and appended, so the same name can appear twice and FindTexture returns the earlier
-		// entry.
 		if( pT == null || (pT != null && pT.m_bRepeat == false) )
 		{
 			pT = new CGTexture();

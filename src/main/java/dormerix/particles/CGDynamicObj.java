@@ -44,8 +44,9 @@ public class CGDynamicObj
      */
     public int Load(String szFileName) {
         Destroy();
+        InputStream is = null;
         try {
-            InputStream is = FileManager.OpenFile(szFileName);
+            is = FileManager.OpenFile(szFileName);
             // Falls back to the URL source only when the local file is missing.
             if (is == null)
                 is = FileManager.OpenURLFile(szFileName);
@@ -98,6 +99,8 @@ public class CGDynamicObj
             return 1;
         } catch (Exception e) {
             Log.DEBUG_LOG(16, "DynamicObj " + szFileName + " loading error!!!");
+        } finally {
+            try { if (is != null) is.close(); } catch (Exception e) {}
         }
 
         return 0;
@@ -402,6 +405,7 @@ public class CGDynamicObj
         m_bIsTemplate = 0;
 
         m_nLayer = 0;
+        m_bVisible = 1;
     }
 
     public int GetEmiterParamsSize() {

@@ -204,8 +204,9 @@ public class OpenGLRenderer extends GLSurfaceView implements GLSurfaceView.Rende
 
 
 	/**
-	 * Every pointer in the event is checked against its own down, up and move codes; the single
-	 * last-touch position is shared by all pointers.
+	 * Every pointer in the event is checked against its own down, up and move codes (the first
+	 * pointer's up arrives as a pointer-up while other fingers stay down); the single last-touch
+	 * position is shared by all pointers.
 	 */
 	public boolean onTouch(View view, MotionEvent event)
 	{
@@ -241,7 +242,7 @@ public class OpenGLRenderer extends GLSurfaceView implements GLSurfaceView.Rende
 
 				MsgManager.onTouch((int)event.getX(i), (int)event.getY(i), 1/*active*/);
 			}
-			else if (event.getAction() == aUp)
+			else if (event.getAction() == aUp || (i == 0 && event.getAction() == MotionEvent.ACTION_POINTER_UP))
 			{
 				nLastTouchX = -1;
 				nLastTouchY = -1;

@@ -2,16 +2,9 @@ package dormerix.project_gameplay;
 
 import static org.junit.Assert.assertEquals;
 
-import android.media.SoundPool;
-
 import dormerix.project_gui.AppTest;
 
-import java.lang.reflect.Field;
 import java.util.HashSet;
-import java.util.List;
-
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowSoundPool;
 
 /**
  * Plays a game on the board by touch. At 800x480 the board's units are screen pixels.
@@ -56,18 +49,6 @@ public abstract class BoardTest extends AppTest
 	protected void tap(CardPile p)
 	{
 		d.tap(p.x, p.y);
-	}
-
-	/**
-	 * How many sounds reached the game's SoundPool so far.
-	 */
-	protected static int soundsPlayed() throws Exception
-	{
-		Field f = CGSoundSystem.class.getDeclaredField("sp");
-		f.setAccessible(true);
-		Field fPlayed = ShadowSoundPool.class.getDeclaredField("playedSounds");
-		fPlayed.setAccessible(true);
-		return ((List<?>)fPlayed.get(Shadows.shadowOf((SoundPool)f.get(null)))).size();
 	}
 
 	/**

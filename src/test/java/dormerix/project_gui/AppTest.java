@@ -3,14 +3,22 @@ package dormerix.project_gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.media.SoundPool;
+
 import dormerix.core.ApplicationData;
 import dormerix.core_gui.Screens;
 import dormerix.core_gui.UIScreen;
+import dormerix.project_gameplay.CGSoundSystem;
 import dormerix.system.Options;
 import dormerix.system.PhoneDriver;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowSoundPool;
 
 /**
  * Starts the app on the phone stand-in and walks it as a user does.
@@ -70,5 +78,17 @@ public abstract class AppTest
 	{
 		Screens.tap(d, nID);
 		d.waitSeconds(0.2f);
+	}
+
+	/**
+	 * How many sounds reached the game's SoundPool so far.
+	 */
+	protected static int soundsPlayed() throws Exception
+	{
+		Field f = CGSoundSystem.class.getDeclaredField("sp");
+		f.setAccessible(true);
+		Field fPlayed = ShadowSoundPool.class.getDeclaredField("playedSounds");
+		fPlayed.setAccessible(true);
+		return ((List<?>)fPlayed.get(Shadows.shadowOf((SoundPool)f.get(null)))).size();
 	}
 }

@@ -40,6 +40,10 @@ public class HelpTest extends AppTest
 			assertPage(2, PAGES[nMode]);
 			swipe(false);
 			assertPage(1, PAGES[nMode]);
+			// a dot is selected while pressed, so its release clicks like any control's
+			int nSounds = soundsPlayed();
+			tap(3200);
+			assertEquals(nSounds + 1, soundsPlayed());
 			tap(64);
 			d.waitSeconds(0.5f);
 			assertScreen(MainMenuScreen.class);

@@ -32,6 +32,8 @@ public class CGSoundSystem {
   private static SoundPool sp = null;
   
   private static Hashtable<Integer, Integer> soundsCache = null;
+  // the stream that play last started for each sound enum, which is what stop takes
+  private static Hashtable<Integer, Integer> streamsCache = null;
   private static int nLoaded = 0;
 
   private static MediaPlayer musicPlayer = null;
@@ -43,6 +45,7 @@ public class CGSoundSystem {
 	
 	  	nLoaded = 0;
   		soundsCache = new Hashtable<Integer, Integer>();
+  		streamsCache = new Hashtable<Integer, Integer>();
   		
   		// At most five effects play at once; MAX_NUM_CONCURENT_STREAMS is not used here.
   		sp = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);   
@@ -83,6 +86,7 @@ public class CGSoundSystem {
 		  {
 		AssetFileDescriptor fd = m_AppActivity.getAssets().openFd( szFileName );
 		id = sp.load( fd, 1 );
+		fd.close();
 		  }
 		  // On failure the enum gets no entry, so Play for it silently does nothing.
 		  soundsCache.put( nEnum,  new Integer(id));
@@ -98,8 +102,11 @@ public class CGSoundSystem {
   public static void Destroy()
   {
 	  System.out.println("Sound system deinitialization");
-    // Play after Destroy would throw, since the pool is gone while the cache still holds IDs.
+    // Play after Destroy would throw, since the pool is gone while the cache still holds IDs;
+    // Init runs again on the next initialization.
+    if (sp != null) sp.release();
     sp = null;
+    m_bInitialized = false;
   }
 
   //------------------------------------------------------------------------
@@ -110,7 +117,7 @@ public class CGSoundSystem {
     Integer soundID = soundsCache.get( szName );
     
     if (soundID != null)
-    	sp.play(soundID.intValue(), Options.SoundVolume, Options.SoundVolume, 1, loop ? -1 : 0, 1.0f);    
+    	streamsCache.put(szName, sp.play(soundID.intValue(), Options.SoundVolume, Options.SoundVolume, 1, loop ? -1 : 0, 1.0f));    
   }
   
 //------------------------------------------------------------------------
@@ -121,7 +128,7 @@ public class CGSoundSystem {
     Integer soundID = soundsCache.get( szName );
     
     if (soundID != null)
-    	sp.play(soundID.intValue(), Options.SoundVolume, vol/100.0f, 1, loop ? -1 : 0, 1.0f);
+    	streamsCache.put(szName, sp.play(soundID.intValue(), vol/100.0f, vol/100.0f, 1, loop ? -1 : 0, 1.0f));
     
   }
   
@@ -131,11 +138,11 @@ public class CGSoundSystem {
 	System.out.println("CGSound:StopAll() - All sounds will be stoped.");
 	try
 	{
-	    Enumeration<Integer> elements = soundsCache.elements();
+	    Enumeration<Integer> elements = streamsCache.elements();
 		while( elements.hasMoreElements() )
 		{
 			Integer id = elements.nextElement();
-			// SoundPool.stop takes stream IDs, while this cache holds sample IDs from load.
+			// SoundPool.stop takes the stream IDs that play returned, not the sample IDs of load.
 			sp.stop( (Integer)id );	
 		}
 	}

@@ -11,8 +11,8 @@ public class CGSoundSystemEnums
     
   
   /**
-   * Runs only once per process because of the initialized flag; enum values are the keys Play
-   * expects.
+   * Runs once, until CGSoundSystem.Destroy clears the initialized flag; enum values are the keys
+   * Play expects.
    */
   public static void initialize()
   {          

@@ -126,7 +126,8 @@ class FreeCell_TablePile extends CardPile {
 		tmpPile.addCard(top());
 		for (int i = 0; i < Board.freecell_suit_piles; i++) {
 			if (Board.FreeCellSuitPile[i].canTake(tmpPile)) {
-				Board.FreeCellSuitPile[i].addCard(popTop(), x, y + (size() - 1) * FreeCell_TablePile.ydist);
+				// popTop runs first, so size() is already the index the card was drawn at.
+				Board.FreeCellSuitPile[i].addCard(popTop(), x, y + size() * FreeCell_TablePile.ydist);
 				CGSoundSystem.Play(3, false);
 				return true;
 			}
@@ -160,11 +161,14 @@ class FreeCell_TablePile extends CardPile {
 		if (free > size())
 			free = size();
 
-		// Tries runs of 1 up to free cards; tmpPile grows by one card per pass and its top is
-		// removed again at the end of the pass, so only the bottom card changes.
+		// Tries runs of 1 up to free cards while they alternate colour and descend by one rank;
+		// tmpPile holds only the run's bottom card, which is what canTake checks. Only the top
+		// card alone can go to a foundation.
 		for (int j = 1; j <= free; j++) {
+			if (j > 1 && (peek(size() - j).color() == peek(size() - j + 1).color() || peek(size() - j).rank() != peek(size() - j + 1).rank() + 1))
+				break;
 			tmpPile.addCard(peek(size() - j));
-			for (int i = 0; i < Board.freecell_suit_piles; i++)
+			for (int i = 0; j == 1 && i < Board.freecell_suit_piles; i++)
 				if (Board.FreeCellSuitPile[i].canTake(tmpPile))
 					return true;
 			for (int i = 0; i < Board.freecell_table_piles; i++)

@@ -148,8 +148,9 @@ class Solitaire_TablePile extends CardPile
 				if(Board.SolitaireSuitPile[i].canTake(tmpPile))
 				{
 					// The card leaves from its drawn position at the bottom of the column so the
-					// foundation can animate it.
-					Board.SolitaireSuitPile[i].addCard(popTop(),x,y+(size()-1)*ydist);
+					// foundation can animate it; popTop runs first, so size() is already its index,
+					// and face-down cards above it take half a step each.
+					Board.SolitaireSuitPile[i].addCard(popTop(),x,y+size()*ydist-faceDownCount()*ydist/2);
 					CGSoundSystem.Play(3,false);
 					return true;
 				}

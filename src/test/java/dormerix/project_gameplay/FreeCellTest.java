@@ -182,4 +182,23 @@ public class FreeCellTest extends BoardTest
 		d.waitSeconds(1.5f);
 		assertScreen(LostScreen.class);
 	}
+
+	@Test
+	public void anAceUnderAnotherCardIsNoMove() throws Exception
+	{
+		mainMenu();
+		play(2);
+		clearBoard();
+		FreeCell_TablePile[] table = Board.FreeCellTablePile;
+		// red cards only, two in each column; the ace of diamonds lies under the 3
+		put(table[0], card(DIAMOND, Card.ace, true), card(DIAMOND, 2, true));
+		for (int i = 1; i < 7; i++)
+			put(table[i], card(HEART, 2 * i - 1, true), card(HEART, 2 * i, true));
+		put(table[7], card(DIAMOND, 3, true), card(DIAMOND, 4, true), card(DIAMOND, 5, true));
+		put(Board.FreeCellCellPile[0], card(DIAMOND, 6, true));
+		put(Board.FreeCellCellPile[1], card(DIAMOND, 7, true));
+		move(table[7], 2, Board.FreeCellCellPile[2]);
+		d.waitSeconds(1.5f);
+		assertScreen(LostScreen.class);
+	}
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.media.SoundPool;
+
 import dormerix.core_gui.Screens;
 import dormerix.project_gui.HudScreen;
 import dormerix.project_gui.LevelPauseScreen;
@@ -11,10 +13,32 @@ import dormerix.project_gui.SelectLookScreen;
 import dormerix.system.Options;
 import dormerix.system.PhoneDriver;
 
-import org.junit.Test;
+import java.util.ArrayList;
 
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSoundPool;
+
+@Config(shadows = PersistenceTest.StoppingSoundPool.class)
 public class PersistenceTest extends BoardTest
 {
+	/**
+	 * Records the streams that the game's SoundPool is told to stop.
+	 */
+	@Implements(SoundPool.class)
+	public static class StoppingSoundPool extends ShadowSoundPool
+	{
+		static ArrayList<Integer> m_arrStopped = new ArrayList<Integer>();
+
+		@Implementation
+		protected void stop(int nStreamID)
+		{
+			m_arrStopped.add(nStreamID);
+		}
+	}
+
 	@Test
 	public void musicAndSoundSwitchesTurnThemOffAndOn() throws Exception
 	{
@@ -82,9 +106,14 @@ public class PersistenceTest extends BoardTest
 		play(0);
 		d.waitSeconds(5);
 		Card top = Board.SolitaireTablePile[6].top();
+		StoppingSoundPool.m_arrStopped.clear();
 		d.m_Controller.pause();
 		d.frame();
 		assertScreen(LevelPauseScreen.class);
+		// the deal's sounds are stopped by the streams that play started (the shadow's play
+		// starts stream 1; every sample loaded from an asset has id 0 here)
+		assertTrue(StoppingSoundPool.m_arrStopped.contains(1));
+		assertFalse(StoppingSoundPool.m_arrStopped.contains(0));
 		float fTime = Board.timerTotal;
 		d.m_Controller.resume();
 		d.waitSeconds(2);

@@ -124,7 +124,7 @@ public class TextureManager
 			if ( m_array.elementAt(i).m_bRepeat && m_array.elementAt(i).GetName().intern() == filename.intern() )
 				pT = m_array.elementAt(i);
 
-		if( pT == null || (pT != null && pT.m_bRepeat == false) )
+		if( pT == null )
 		{
 			pT = new CGTexture();
 			pT.m_bRepeat = true;

@@ -36,7 +36,7 @@ class BlackHole_TablePile extends CardPile
 		if ( !isEmpty() && canMakeMove() )
 		{
 			Board.BlackHoleDiscardPile.addCard( popTop());				
-			CGSoundSystem.Play(3, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eCard2, false);
 		}
 	}
 	

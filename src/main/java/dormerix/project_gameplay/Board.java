@@ -564,7 +564,7 @@ public class Board {
 		timerTotal = 0;
 		autocompleteTimer = 0;
 		canAutocomplete = false;
-		CGSoundSystem.Play(4, false);
+		CGSoundSystem.Play(CGSoundSystemEnums.eShuffle, false);
 	}
 
 	// returns 1 if game won, returns -1 if game lost, otherwise returns 0

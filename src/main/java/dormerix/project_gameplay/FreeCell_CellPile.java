@@ -30,7 +30,7 @@ class FreeCell_CellPile extends CardPile {
 		if (!isEmpty()) {
 			Board.handPile.addCard(popTop());
 			Board.handPile.setHomePile(this);
-			CGSoundSystem.Play(2, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eCard1, false);
 		}
 	}
 

@@ -77,7 +77,7 @@ class FreeCell_TablePile extends CardPile {
 		for (int i = size(); i > index; i--)
 			Board.handPile.addCard(pop(index));
 		Board.handPile.setHomePile(this);
-		CGSoundSystem.Play(2, false);
+		CGSoundSystem.Play(CGSoundSystemEnums.eCard1, false);
 	}
 
 	@Override
@@ -128,7 +128,7 @@ class FreeCell_TablePile extends CardPile {
 			if (Board.FreeCellSuitPile[i].canTake(tmpPile)) {
 				// popTop runs first, so size() is already the index the card was drawn at.
 				Board.FreeCellSuitPile[i].addCard(popTop(), x, y + size() * FreeCell_TablePile.ydist);
-				CGSoundSystem.Play(3, false);
+				CGSoundSystem.Play(CGSoundSystemEnums.eCard2, false);
 				return true;
 			}
 		}

@@ -24,7 +24,7 @@ class Golf_DeckPile extends CardPile {
 	public void select(int x, int y) {
 		if (!isEmpty()) {
 			Board.GolfDiscardPile.addCard(popTop());
-			CGSoundSystem.Play(3, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eCard2, false);
 		}
 	}
 

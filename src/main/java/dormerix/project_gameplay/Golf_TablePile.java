@@ -21,7 +21,7 @@ class Golf_TablePile extends CardPile {
 		if (isEmpty() || !canMakeMove())
 			return;
 		Board.GolfDiscardPile.addCard(popTop());
-		CGSoundSystem.Play(3, false);
+		CGSoundSystem.Play(CGSoundSystemEnums.eCard2, false);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ class HandPile extends CardPile {
 		while(!isEmpty())
 			pile.addCard(popBottom());
 		
-		CGSoundSystem.Play(2, false);
+		CGSoundSystem.Play(CGSoundSystemEnums.eCard1, false);
 	}
 	
 	public void Score(CardPile from, CardPile to)

@@ -66,7 +66,7 @@ class MonteCarlo_DeckPile extends CardPile {
 			}
 		}	
 		if(sound == true)
-			CGSoundSystem.Play(3, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eCard2, false);
 	}
 	
 	/**

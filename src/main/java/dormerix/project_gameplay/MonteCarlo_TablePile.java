@@ -34,7 +34,7 @@ class MonteCarlo_TablePile extends CardPile {
 						CGDynamicObj.AddToCurrentDynamics("card_pop.do", Board.MonteCarloTablePile[id + i + j - 1].x, Board.MonteCarloTablePile[id + i + j - 1].y, 0, 0);
 						popTop();
 						CGDynamicObj.AddToCurrentDynamics("card_pop.do", x, y, 0, 0);
-						CGSoundSystem.Play(2, false);
+						CGSoundSystem.Play(CGSoundSystemEnums.eCard1, false);
 						return;
 					}				
 		}

@@ -45,7 +45,7 @@ class Pyramid_DeckPile extends CardPile {
 					Board.PyramidDiscardPile[i].popTop();
 				Board.PyramidDiscardPile[i].addCard(popTop(), x, y);
 			}
-			CGSoundSystem.Play(3, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eCard2, false);
 		}
 	}
 	

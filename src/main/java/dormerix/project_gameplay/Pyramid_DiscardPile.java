@@ -48,7 +48,7 @@ class Pyramid_DiscardPile extends CardPile {
 		{	
 			Board.handPile.addCard(popTop());
 			Board.handPile.setHomePile(this);
-			CGSoundSystem.Play(2, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eCard1, false);
 		}
 	}
 	

@@ -55,7 +55,7 @@ class Pyramid_TablePile extends CardPile {
 				Board.handPile.addCard(popTop());
 				Board.handPile.setHomePile(this);
 			}
-			CGSoundSystem.Play(2, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eCard1, false);
 		}
 	}
 	

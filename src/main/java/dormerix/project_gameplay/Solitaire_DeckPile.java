@@ -43,12 +43,12 @@ class Solitaire_DeckPile extends CardPile {
 				addCard(Board.SolitaireDiscardPile.popTop());
 				top().flip(0);
 			}
-			CGSoundSystem.Play(4, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eShuffle, false);
 		}
 		else if(!isEmpty())
 		{
 			Board.SolitaireDiscardPile.addCard(popTop(), x, y);
-			CGSoundSystem.Play(3, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eCard2, false);
 		}
 	}
 	

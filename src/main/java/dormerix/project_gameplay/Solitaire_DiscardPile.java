@@ -35,7 +35,7 @@ class Solitaire_DiscardPile extends CardPile {
 		{
 			Board.handPile.addCard(popTop());
 			Board.handPile.setHomePile(this);
-			CGSoundSystem.Play(2, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eCard1, false);
 		}
 	}
 		

@@ -41,7 +41,7 @@ class Solitaire_SuitPile extends CardPile
 			Board.handPile.addCard(popTop());
 			Board.handPile.setHomePile(this);
 			
-			CGSoundSystem.Play(2,false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eCard1,false);
 		}
 	}
 	@Override

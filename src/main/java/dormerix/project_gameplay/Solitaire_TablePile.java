@@ -69,7 +69,7 @@ class Solitaire_TablePile extends CardPile
 				for(int i=size();i>index;--i)
 					Board.handPile.addCard(pop(index));
 				Board.handPile.setHomePile(this);
-				CGSoundSystem.Play(2,false);
+				CGSoundSystem.Play(CGSoundSystemEnums.eCard1,false);
 			}
 		}
 	}
@@ -151,7 +151,7 @@ class Solitaire_TablePile extends CardPile
 					// foundation can animate it; popTop runs first, so size() is already its index,
 					// and face-down cards above it take half a step each.
 					Board.SolitaireSuitPile[i].addCard(popTop(),x,y+size()*ydist-faceDownCount()*ydist/2);
-					CGSoundSystem.Play(3,false);
+					CGSoundSystem.Play(CGSoundSystemEnums.eCard2,false);
 					return true;
 				}
 		}

@@ -5,6 +5,7 @@ import dormerix.core_gui.UIScreen;
 import dormerix.core_gui.UIStaticText;
 import dormerix.graphic2d.Graphic2D;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.system.Options;
 
 /**
@@ -57,13 +58,13 @@ public class AbortAppScreen extends UIScreen
 
 		if(nID==ID_BUTTON_YES)
 		{
-			CGSoundSystem.Play(0,false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1,false);
 			// Yes quits the application right away, and no screen change follows.
 			ApplicationData.quitApp();
 		}
 		else if(nID==ID_BUTTON_NO)
 		{
-			CGSoundSystem.Play(0,false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1,false);
 			onBack();
 		}
 		else

@@ -5,6 +5,7 @@ import dormerix.core_gui.UIScreen;
 import dormerix.core_gui.UIStaticText;
 import dormerix.graphic2d.Graphic2D;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.system.Options;
 
 /**
@@ -68,7 +69,7 @@ public class AboutScreen extends UIScreen
 
 		if(nID==ID_BUTTON_BACK)
 		{
-			CGSoundSystem.Play(0,false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1,false);
 			onBack();
 			handled=true;
 		}

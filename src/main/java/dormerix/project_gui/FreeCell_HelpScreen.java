@@ -9,6 +9,7 @@ import dormerix.core_gui.UIStaticText;
 import dormerix.graphic2d.CGTexture;
 import dormerix.graphic2d.TextureManager;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.system.Options;
 
 /**
@@ -159,7 +160,7 @@ public class FreeCell_HelpScreen extends UIScreen
 		boolean handled=false;
 
 		// The click sound plays on any touch, even when it is not handled.
-		CGSoundSystem.Play(0,false);
+		CGSoundSystem.Play(CGSoundSystemEnums.eMenu1,false);
 		if(nID==ID_BUTTON_BACK)
 		{
 			onBack();

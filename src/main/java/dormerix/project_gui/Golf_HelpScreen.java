@@ -9,6 +9,7 @@ import dormerix.core_gui.UIStaticText;
 import dormerix.graphic2d.CGTexture;
 import dormerix.graphic2d.TextureManager;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.system.Options;
 
 /**
@@ -163,7 +164,7 @@ public class Golf_HelpScreen extends UIScreen {
 	}
 
 	public boolean onTouchUpAction(int nID) {
-		CGSoundSystem.Play(0, false);		
+		CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);		
 		boolean bResult = true;
 		switch (nID) {
 			case ID_BUTTON_BACK:

@@ -9,6 +9,7 @@ import dormerix.gameplay.Game;
 import dormerix.project_gameplay.Board;
 import dormerix.project_gameplay.CGLevelStats;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.system.Options;
 
 /**
@@ -81,17 +82,17 @@ public class HudScreen extends UIScreen
 
 		if(nID == ID_BUTTON_PAUSE)
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			onBack();
 		} else
 		if(nID == ID_BUTTON_HINT)
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			Board.Hint();
 		} else
 		if(nID == ID_BUTTON_AUTOCOMPLETE)
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			Board.Autocomplete();
 		} else
 		{

@@ -6,6 +6,7 @@ import dormerix.gameplay.Game;
 import dormerix.graphic2d.Graphic2D;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 
 /**
  * Modal pause overlay drawn over its parent; it saves the pause flag it found so that resuming can
@@ -89,7 +90,7 @@ public class LevelPauseScreen extends UIScreen
 
 		if(nID == ID_BUTTON_BACK)
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			// The quit confirmation takes this screen as its parent while this screen closes.
 			UIScreen.SetNextScreen( new QuitLevelScreen());
 			GetNextScreen().setParent( this);
@@ -99,8 +100,8 @@ public class LevelPauseScreen extends UIScreen
 		} else
 		if(nID == LevelPauseScreen.ID_BUTTON_RESTART)
 		{
-			CGSoundSystem.Play(0, false);
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			UIScreen.SetNextScreen( new RestartLevelScreen());
 			GetNextScreen().setParent( this);
 			readyForClose = true;
@@ -109,7 +110,7 @@ public class LevelPauseScreen extends UIScreen
 		} else
 		if(nID == LevelPauseScreen.ID_BUTTON_RESUME)
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 		 	// Resuming follows the same steps as onBack.
 		 	UIScreen.SetNextScreen( null);
 		    CGEngine.m_bGameActive = true;

@@ -7,6 +7,7 @@ import dormerix.gameplay.Game;
 import dormerix.graphic2d.Graphic2D;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.system.Options;
 
 /**
@@ -96,12 +97,12 @@ public class LostScreen extends UIScreen
 
 		if(nID == ID_BUTTON_EXIT)
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			onBack();
 		} else
 		if(nID == ID_BUTTON_RETRY )
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			// Retry switches to main menu mode and cuts the parent link before LoadingScreen
 			// reloads the map.
 			ApplicationData.setMainMenuMode();

@@ -12,6 +12,7 @@ import dormerix.graphic2d.Graphic2D;
 import dormerix.graphic2d.TextureManager;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.system.Options;
 
@@ -209,7 +210,7 @@ public class MainMenuScreen extends UIScreen {
 		boolean bProcess = true;
 		for( int i = 0; i < items; i++ ) {
 		    if( i == currItem && nID == (i*10 + ID_BUTTON_PLAY) ) {		
-		        CGSoundSystem.Play(0, false);
+		        CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 		        CGEngine.m_nCurrentMode = i;
 
 		        SetNextScreen( new LoadingScreen() );
@@ -221,7 +222,7 @@ public class MainMenuScreen extends UIScreen {
 		        return bProcess;
 		    }
 		    else if( i == currItem && nID == (i*10 + ID_BUTTON_HELP) ) {
-	            CGSoundSystem.Play(0, false);
+	            CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 
 	            // Help screens get no parent, so their onBack builds a fresh main menu.
 	            setParent(null);
@@ -263,7 +264,7 @@ public class MainMenuScreen extends UIScreen {
 		
 		// Look screen also starts without a parent, unlike About which keeps this menu as parent.
 		if( nID == ID_BUTTON_LOOK ) {
-            CGSoundSystem.Play(0, false);
+            CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 
             setParent(null);
             SetNextScreen( new SelectLookScreen() );
@@ -274,7 +275,7 @@ public class MainMenuScreen extends UIScreen {
            GetNextScreen().StartAnimationIn();           
 		}
 		else if( nID == ID_BUTTON_ABOUT ) {
-		    CGSoundSystem.Play(0, false);
+		    CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 
 		    SetNextScreen( new AboutScreen() );
 		    GetNextScreen().setParent( this );            
@@ -285,7 +286,7 @@ public class MainMenuScreen extends UIScreen {
 		    GetNextScreen().StartAnimationIn(); 
 		}		
 		else if( nID == ID_BUTTON_EXIT ) {
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 	        onBack();
 		}
 		else {

@@ -9,6 +9,7 @@ import dormerix.core_gui.UIStaticText;
 import dormerix.graphic2d.CGTexture;
 import dormerix.graphic2d.TextureManager;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.system.Options;
 
 /**
@@ -144,7 +145,7 @@ public class MonteCarlo_HelpScreen extends UIScreen {
         boolean bProcess = false;
                 
         // The click sound plays for any released button, not only Back.
-        CGSoundSystem.Play(0, false);
+        CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
         
         if( nID == ID_BUTTON_BACK ) {
             onBack();

@@ -6,6 +6,7 @@ import dormerix.core_gui.UIStaticText;
 import dormerix.gameplay.Game;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.system.Options;
 
 /**
@@ -54,7 +55,7 @@ public class QuitLevelScreen extends UIScreen {
 		boolean bProcess = true;
 		
 		if( nID == ID_BUTTON_YES ) {
-			CGSoundSystem.Play(0, false);	
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);	
 			
             SetNextScreen( new LoadingMenuScreen(true) );
             readyForClose = true;   
@@ -66,7 +67,7 @@ public class QuitLevelScreen extends UIScreen {
 			Game.m_bPause = false; 
 		}
 		else if( nID == ID_BUTTON_NO ) {
-            CGSoundSystem.Play(0, false);
+            CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			onBack();
 		}
 		else {

@@ -7,6 +7,7 @@ import dormerix.gameplay.Game;
 import dormerix.graphic2d.Graphic2D;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.system.Options;
 
 /**
@@ -56,7 +57,7 @@ public class RestartLevelScreen extends UIScreen {
         boolean bProcess = true;
         
         if( nID == ID_BUTTON_YES ) {
-            CGSoundSystem.Play(0, false);
+            CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
             
             ApplicationData.setMainMenuMode();
             
@@ -72,7 +73,7 @@ public class RestartLevelScreen extends UIScreen {
             StartTransitionOut();
         }
         else if( nID == ID_BUTTON_NO ) {
-            CGSoundSystem.Play(0, false);
+            CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
             onBack();
         }
         else {

@@ -10,6 +10,7 @@ import dormerix.project_gameplay.Board;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGLevelStats;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.system.Options;
 
@@ -125,10 +126,10 @@ public class ScoreScreen extends UIScreen {
 		boolean bClicked = true;
 		
 		if (nID == ID_BUTTON_EXIT) {
-			CGSoundSystem.Play(0, false);			
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);			
 			onBack();
 		} else if (nID == ID_BUTTON_RETRY) {
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			
 			// Retry drops the parent so the closing transition returns to nothing. A fresh
 			// LoadingScreen then starts a new game.

@@ -5,6 +5,7 @@ import dormerix.core_gui.UICheckButton;
 import dormerix.core_gui.UIScreen;
 import dormerix.core_gui.UIStaticText;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.system.Options;
 
@@ -85,7 +86,7 @@ public class SelectLookScreen extends UIScreen {
 		boolean bClicked = false;
 				
 		// The click sound plays for every touch up, including ones that are not handled.
-		CGSoundSystem.Play(0, false);				
+		CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);				
 				
 		if (nID == ID_BUTTON_BACK) { 
 			onBack();
@@ -103,10 +104,10 @@ public class SelectLookScreen extends UIScreen {
 		boolean bClicked = true;
 						
 		if (nID >= ID_BUTTON_BOARD_FIRST && nID < ID_BUTTON_BOARD_FIRST + 3) {
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			SetBoard(nID - ID_BUTTON_BOARD_FIRST);
 		} else if (nID >= ID_BUTTON_CARD_BACK_FIRST && nID < ID_BUTTON_CARD_BACK_FIRST + 3) {
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			SetCardBack(nID - ID_BUTTON_CARD_BACK_FIRST);
 		}  else {
 			bClicked = false;

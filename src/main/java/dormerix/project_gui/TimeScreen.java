@@ -10,6 +10,7 @@ import dormerix.project_gameplay.Board;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGLevelStats;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.system.Options;
 
@@ -110,10 +111,10 @@ public class TimeScreen extends UIScreen {
 		boolean bClicked = true;
 		
 		if (nID == ID_BUTTON_EXIT) {
-			CGSoundSystem.Play(0, false);			
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);			
 			onBack();
 		} else if (nID == ID_BUTTON_RETRY) {
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			
 			ApplicationData.setMainMenuMode();
 			CGEngine.m_bGameActive = false;

@@ -49,14 +49,13 @@ public class ApplicationData {
 	
 	
 	/**
-	 * Holds GAME_MODE_MAIN_MENU (3) or GAME_MODE_IN_GAME (4); the setters below use the raw
-	 * numbers, so keep them in step with the constants.
+	 * Holds GAME_MODE_MAIN_MENU or GAME_MODE_IN_GAME.
 	 */
-	protected static int generalGameMode = 3;
-	public static boolean isInGameMode() { return generalGameMode==4; }
-	public static void setGameMode() { generalGameMode = 4; }
-	public static boolean isMainMenuMode() { return generalGameMode==3; }
-	public static void setMainMenuMode() { generalGameMode = 3; }
+	protected static int generalGameMode = ApplicationData.GAME_MODE_MAIN_MENU;
+	public static boolean isInGameMode() { return generalGameMode==GAME_MODE_IN_GAME; }
+	public static void setGameMode() { generalGameMode = GAME_MODE_IN_GAME; }
+	public static boolean isMainMenuMode() { return generalGameMode==GAME_MODE_MAIN_MENU; }
+	public static void setMainMenuMode() { generalGameMode = GAME_MODE_MAIN_MENU; }
 	public static boolean bReadyForPlayMusic = false;
 	
 	public static boolean m_bDestroyApp = false;

@@ -125,19 +125,19 @@ public class Board {
 			return;
 		timerTotal += nDeltaTimeInMs / 1000.0f;
 		switch (CGEngine.m_nCurrentMode) {
-		case 0:
+		case CGEngine.eModeSolitaire:
 			UpdateSolitaire(nDeltaTimeInMs);
 			break;
-		case 2:
+		case CGEngine.eModeFreeCell:
 			UpdateFreeCell(nDeltaTimeInMs);
 			break;
-		case 1:
+		case CGEngine.eModeGolf:
 			break;
-		case 3:
+		case CGEngine.eModePyramid:
 			break;
-		case 4:
+		case CGEngine.eModeBlackHole:
 			break;
-		case 5:
+		case CGEngine.eModeMonteCarlo:
 			break;
 		}
 	}
@@ -200,7 +200,7 @@ public class Board {
 	static void AfterPutDown() {
 		canAutocomplete = false;
 		switch (CGEngine.m_nCurrentMode) {
-		case 0:
+		case CGEngine.eModeSolitaire:
 			for (int i = 0; i < solitaire_table_piles; i++)
 				SolitaireTablePile[i].checkFlip();
 			if (SolitaireDeckPile.isEmpty() && SolitaireDiscardPile.isEmpty())
@@ -213,7 +213,7 @@ public class Board {
 						canAutocomplete = true;
 				}
 			break;
-		case 2:
+		case CGEngine.eModeFreeCell:
 			// Four cell piles are checked by index, matching freecell_cell_piles = 4 in
 			// ResetFreeCell.
 			if (FreeCellCellPile[0].isEmpty())
@@ -227,15 +227,15 @@ public class Board {
 									canAutocomplete = true;
 							}
 			break;
-		case 1:
+		case CGEngine.eModeGolf:
 			break;
-		case 3:
+		case CGEngine.eModePyramid:
 			for (int i = 0; i < pyramid_table_piles; i++)
 				PyramidTablePile[i].checkCovers();
 			break;
-		case 4:
+		case CGEngine.eModeBlackHole:
 			break;
-		case 5:
+		case CGEngine.eModeMonteCarlo:
 			break;
 		}
 	}
@@ -534,22 +534,22 @@ public class Board {
 	 */
 	public static void Reset() {
 		switch (CGEngine.m_nCurrentMode) {
-		case 0:
+		case CGEngine.eModeSolitaire:
 			ResetSolitaire();
 			break;
-		case 2:
+		case CGEngine.eModeFreeCell:
 			ResetFreeCell();
 			break;
-		case 1:
+		case CGEngine.eModeGolf:
 			ResetGolf();
 			break;
-		case 3:
+		case CGEngine.eModePyramid:
 			ResetPyramid();
 			break;
-		case 4:
+		case CGEngine.eModeBlackHole:
 			ResetBlackHole();
 			break;
-		case 5:
+		case CGEngine.eModeMonteCarlo:
 			ResetMonteCarlo();
 			break;
 		}
@@ -571,7 +571,7 @@ public class Board {
 	public static int gameEnded() {
 		if (handPile.isEmpty()) {
 			switch (CGEngine.m_nCurrentMode) {
-			case 0:
+			case CGEngine.eModeSolitaire:
 				// Solitaire is won only when every table pile is empty and the deck pile reports
 				// no move; an empty table with cards still drawable falls through to the loss
 				// check.
@@ -591,7 +591,7 @@ public class Board {
 					else if (i == no_card_piles - 1)
 						return -1;
 				break;
-			case 1:
+			case CGEngine.eModeGolf:
 				for (int i = 0; i < golf_table_piles; i++)
 					if (!GolfTablePile[i].isEmpty())
 						break;
@@ -603,7 +603,7 @@ public class Board {
 					else if (i == no_card_piles - 1)
 						return -1;
 				break;
-			case 2:
+			case CGEngine.eModeFreeCell:
 				for (int i = 0; i < freecell_table_piles; i++)
 					if (!FreeCellTablePile[i].isEmpty())
 						break;
@@ -615,7 +615,7 @@ public class Board {
 					else if (i == no_card_piles - 1)
 						return -1;
 				break;
-			case 3:
+			case CGEngine.eModePyramid:
 				for (int i = 0; i < pyramid_table_piles; i++)
 					if (!PyramidTablePile[i].isEmpty())
 						break;
@@ -630,7 +630,7 @@ public class Board {
 					else if (i == no_card_piles - 2)
 						return -1;
 				break;
-			case 4:
+			case CGEngine.eModeBlackHole:
 				for (int i = 0; i < blackhole_table_piles; i++)
 					if (!BlackHoleTablePile[i].isEmpty())
 						break;
@@ -642,7 +642,7 @@ public class Board {
 					else if (i == no_card_piles - 1)
 						return -1;
 				break;
-			case 5:
+			case CGEngine.eModeMonteCarlo:
 				for (int i = 0; i < 20; i++)
 					if (!MonteCarloTablePile[i].isEmpty())
 						break;

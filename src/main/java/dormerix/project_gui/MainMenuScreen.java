@@ -81,7 +81,7 @@ public class MainMenuScreen extends UIScreen {
 			if (sc == 0 )
 				((UIStaticText)findByID(ID_STATIC_SCORE + i * 10)).setText( ApplicationData.defaultFont.encodeDynamicString("-") );
 			else 
-				if (i == 0)
+				if (i == CGEngine.eModeSolitaire)
 					((UIStaticText)findByID(ID_STATIC_SCORE + i * 10)).setText( ApplicationData.defaultFont.encodeDynamicString(""+sc) );
 				else
 				{
@@ -228,27 +228,27 @@ public class MainMenuScreen extends UIScreen {
 	            setParent(null);
 	            
 	            switch( currItem ) {
-	            case 0:
+	            case CGEngine.eModeSolitaire:
 	                SetNextScreen( new Solitaire_HelpScreen() );
 	                break;
 	                
-	            case 1:
+	            case CGEngine.eModeGolf:
 	                SetNextScreen( new Golf_HelpScreen() );
 	                break;
 	                
-	            case 2:
+	            case CGEngine.eModeFreeCell:
 	                SetNextScreen( new FreeCell_HelpScreen() );
 	                break;
 	                
-	            case 3:
+	            case CGEngine.eModePyramid:
 	                SetNextScreen( new Pyramid_HelpScreen() );
 	                break;
 	                
-	            case 4:
+	            case CGEngine.eModeBlackHole:
 	                SetNextScreen( new BlackHole_HelpScreen() );
 	                break;
 	                
-	            case 5:
+	            case CGEngine.eModeMonteCarlo:
 	                SetNextScreen( new MonteCarlo_HelpScreen() );
 	                break;
 	            }

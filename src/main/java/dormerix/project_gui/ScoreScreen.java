@@ -38,7 +38,7 @@ public class ScoreScreen extends UIScreen {
 		
 		// time bonus only in mode 0
 		int nBonus = 0;
-		if (CGEngine.m_nCurrentMode == 0){
+		if (CGEngine.m_nCurrentMode == CGEngine.eModeSolitaire){
 			// The bonus shrinks as the time grows. For example, 700000 / 350 gives 2000, and
 			// 700000 / 1400 gives 500. The cast truncates the timer before dividing.
 			nBonus = 700000 / (int)Board.timerTotal;

@@ -27,7 +27,7 @@ public class UIButton extends UIControll
         animData = new AnimationData[3];
         m_nCurrentAnimationFrame = 0;
         m_bReadAnim = true;
-        m_nType = 1;
+        m_nType = eControllType_Button;
     }
 
     public UIButton(int l, int t, int w, int h, int bID)
@@ -37,7 +37,7 @@ public class UIButton extends UIControll
         animData = new AnimationData[3];
         m_nCurrentAnimationFrame = 0;
         m_bReadAnim = true;
-        m_nType = 1;
+        m_nType = eControllType_Button;
     }
 
     public UIButton(int l, int t, int w, int h, CGTexture NormalTexture, CGTexture SelectTexture, CGTexture InactiveTexture, int bID)
@@ -46,7 +46,7 @@ public class UIButton extends UIControll
         animData = new AnimationData[3];
         m_nCurrentAnimationFrame = 0;
         m_bReadAnim = true;
-        m_nType = 1;
+        m_nType = eControllType_Button;
         controllID = bID;
         top = t;
         left = l;
@@ -63,7 +63,7 @@ public class UIButton extends UIControll
         animData = new AnimationData[3];
         m_nCurrentAnimationFrame = 0;
         m_bReadAnim = true;
-        m_nType = 1;
+        m_nType = eControllType_Button;
         textures[0] = TextureManager.CreateFilteredTexture(csNormalTexture);
         textures[1] = TextureManager.CreateFilteredTexture(csSelectTexture);
         textures[2] = TextureManager.CreateFilteredTexture(csInactiveTexture);

@@ -8,7 +8,7 @@ public class UICheckButton extends UIButton
 	public UICheckButton()
 	{
 		super();
-		m_nType = 2;
+		m_nType = eControllType_CheckButton;
 	}
 
 	public void draw()

@@ -17,7 +17,7 @@ public class UIImage extends UIControll
 
 	public UIImage()
 	{
-		m_nType = 5;
+		m_nType = eControllType_Image;
 	}
 
 	public void setTexture(CGTexture t)

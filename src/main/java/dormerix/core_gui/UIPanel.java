@@ -22,7 +22,7 @@ public class UIPanel extends UIControll
 
 	public UIPanel()
 	{
-		m_nType = 6;
+		m_nType = eControllType_Panel;
 	}
 
 	public float GetMaxOffsetX()

@@ -170,30 +170,30 @@ public abstract class UIScreen
 		m_fScreenOffsetY = (ApplicationData.screenHeight - m_fScreenScale*m_fViewHeight)/2.0f;		
 	}
        
-	public float GetOffsetXForLayout(int nL)
+	public float GetOffsetXForLayout(int nLayout)
 	{
 		float fRet = (ApplicationData.screenWidth - m_fScreenScale*m_fViewWidth)/2.0f;
-		if ((nL&0x200) > 0)
+		if ((nLayout&UIControll.eLayout_Left) > 0)
 		{
 			fRet = 0.0f;
 		}
 		else
-		if ((nL&0x400) > 0)
+		if ((nLayout&UIControll.eLayout_Right) > 0)
 		{
 			fRet = ApplicationData.screenWidth - m_fScreenScale*m_fViewWidth;
 		}
 		return fRet;
 	}
 
-	public float GetOffsetYForLayout(int nL)
+	public float GetOffsetYForLayout(int nLayout)
 	{
 		float fRet = (ApplicationData.screenHeight - m_fScreenScale*m_fViewHeight)/2.0f;
-		if ((nL&0x800) > 0)
+		if ((nLayout&UIControll.eLayout_Top) > 0)
 		{
 			fRet = 0.0f;
 		}
 		else
-		if ((nL&0x1000) > 0)
+		if ((nLayout&UIControll.eLayout_Bottom) > 0)
 		{
 			fRet = ApplicationData.screenHeight - m_fScreenScale*m_fViewHeight;
 		}		
@@ -272,32 +272,32 @@ public abstract class UIScreen
 					int nType = (nTypeLayout&0x000000FF);
 					int nLayout = (nTypeLayout&0xFFFFFF00);
 					UIControll controll = null;
-					if (nType == 1)
+					if (nType == UIControll.eControllType_Button)
 					{
 						controll = new UIButton();
 					}
 					else
-						if (nType == 2)
+						if (nType == UIControll.eControllType_CheckButton)
 					{
 						controll = new UICheckButton();
 					}
 					else
-						if (nType == 3)
+						if (nType == UIControll.eControllType_Slider)
 					{
 						controll = new UISlider();
 					}
 					else
-						if (nType == 4)
+						if (nType == UIControll.eControllType_StaticText)
 					{
 						controll = new UIStaticText();
 					}
 					else
-						if (nType == 5)
+						if (nType == UIControll.eControllType_Image)
 					{
 						controll = new UIImage();
 					}
                     else
-						if (nType == 6)
+						if (nType == UIControll.eControllType_Panel)
 					{
 						controll = new UIPanel();
 					}						
@@ -337,7 +337,7 @@ public abstract class UIScreen
 	public void PreparePanel(int nPanelID)
 	{
 		UIControll c = findByID(nPanelID);
-		if (c != null && c.getType() == 6)
+		if (c != null && c.getType() == UIControll.eControllType_Panel)
 		{
 			UIPanel p =(UIPanel)c;
 			for (int i=0; i<controllsVector.size(); i++)
@@ -727,7 +727,7 @@ public abstract class UIScreen
 				if (controll != null)
 				{
 					m_nTapTopCornerCounter = 0;
-					if (controll.getSelect() || controll.getType() == 3)
+					if (controll.getSelect() || controll.getType() == UIControll.eControllType_Slider)
 					{
 						int nID = controll.getID();
 							onTouchUpAction(nID);
@@ -761,7 +761,7 @@ public abstract class UIScreen
 					UIControll controll = findControll(cmd.areaX, cmd.areaY, x, y, cmd.onPressed);
 					if (controll != null)
 					{
-						if (controll.getType() == 3)
+						if (controll.getType() == UIControll.eControllType_Slider)
 						{
 							controll.SetTouchWidthPercent((x - controll.getLeft())/controll.width);
 							int nID = controll.getID();
@@ -771,7 +771,7 @@ public abstract class UIScreen
 					
 					if (controll != null)
 					{
-						if (controll.getType() == 4)
+						if (controll.getType() == UIControll.eControllType_StaticText)
 						{
 							UIStaticText sc = (UIStaticText)controll;
 							int nID = controll.getID();

@@ -8,6 +8,6 @@ public class UISlider extends UIButton
 	public UISlider()
 	{
 		super();
-		m_nType = 3;
+		m_nType = eControllType_Slider;
 	}
 }

@@ -52,17 +52,17 @@ public class UIStaticText extends UIControll{
     
     public UIStaticText() 
     {
-        m_nType = 4;
+        m_nType = eControllType_StaticText;
     }
 
     public UIStaticText(int l, int t, int w, int h, int bID) 
     {
         super(l, t, w, h, bID);
-        m_nType = 4;
+        m_nType = eControllType_StaticText;
     }
 
     public UIStaticText(int l, int t, int w, int h, CGTexture NormalTexture, int bID) {
-        m_nType = 4;
+        m_nType = eControllType_StaticText;
         controllID = bID;
         top = t;
         left = l;
@@ -76,7 +76,7 @@ public class UIStaticText extends UIControll{
 
     public UIStaticText(int l, int t, int w, int h, String csNormalTexture, int bID) 
     {        
-        m_nType = 4;
+        m_nType = eControllType_StaticText;
         texture = TextureManager.CreateFilteredTexture(csNormalTexture);
         top = t;
         left = l;
@@ -455,17 +455,17 @@ public class UIStaticText extends UIControll{
             if (m_nLines == 1)
                 {
                     float xx = (left) + width/2.0f;
-                    if ((m_nAlignment & 4)>0)
+                    if ((m_nAlignment & Graphic2D.LEFT)>0)
                         xx = (left);
                     else
-                    if ((m_nAlignment & 8)>0)
+                    if ((m_nAlignment & Graphic2D.RIGHT)>0)
                         xx = (left)  + width;
                     
                     float yy = (top ) + height/2.0f;
-                    if ((m_nAlignment & 0x10)>0)
+                    if ((m_nAlignment & Graphic2D.TOP)>0)
                         yy = (top);
                     else
-                    if ((m_nAlignment & 0x20)>0)
+                    if ((m_nAlignment & Graphic2D.BOTTOM)>0)
                         yy = (top ) + height;                    
                     
                     // The font object is shared through ApplicationData, so its size is saved, set
@@ -505,10 +505,10 @@ public class UIStaticText extends UIControll{
                     int nAlignment = m_nAlignment;
                      //Draw the center aligned multiline text on screen
                     float fCurrY = top + height / 2.0f;
-                    if ((m_nAlignment & 0x10) > 0)
+                    if ((m_nAlignment & Graphic2D.TOP) > 0)
                         fCurrY = (top);
                     else
-                    if ((m_nAlignment & 0x20) > 0)
+                    if ((m_nAlignment & Graphic2D.BOTTOM) > 0)
                         fCurrY = (top ) + height;                    
                     
                     float fontHeight = ApplicationData.getFontByID(m_nFontID).GetHeight() * ApplicationData.getFontByID(m_nFontID).GetLineHeightPercent();
@@ -519,10 +519,10 @@ public class UIStaticText extends UIControll{
                     if (fCurrY < top) fCurrY = top;
                     
                     float xx = left;
-                    if ((nAlignment & 1) != 0)
+                    if ((nAlignment & Graphic2D.HCENTER) != 0)
                         xx = (left) + width/2.0f;
                     else
-                    if ((nAlignment & 8) != 0)
+                    if ((nAlignment & Graphic2D.RIGHT) != 0)
                         xx = (left ) + width; 
                     
                     // m_fLetterToDraw is a running letter budget across lines. Each line's length
@@ -579,10 +579,10 @@ public class UIStaticText extends UIControll{
                     float fCurrY = top + height / 2.0f;
                     float fontHeight = ApplicationData.getFontByID(m_nFontID).GetHeight() * ApplicationData.getFontByID(m_nFontID).GetLineHeightPercent();                    
                     
-                     if ((m_nAlignment & 0x10) > 0)
+                     if ((m_nAlignment & Graphic2D.TOP) > 0)
                         fCurrY = (top);
                     else
-                    if ((m_nAlignment & 0x20) > 0)
+                    if ((m_nAlignment & Graphic2D.BOTTOM) > 0)
                        {
                         fCurrY = (top ) + height; 
                         // With bottom alignment, the first line is placed (lines+1)/2 line heights
@@ -590,7 +590,7 @@ public class UIStaticText extends UIControll{
                         fCurrY -= (m_nLines + 1) * fontHeight / 2.0f;                 
                        }
                     else
-                    if ((m_nAlignment & 2) > 0)
+                    if ((m_nAlignment & Graphic2D.VCENTER) > 0)
                        {
                         fCurrY -= (m_nLines - 1) * fontHeight / 2.0f;
                        }
@@ -599,10 +599,10 @@ public class UIStaticText extends UIControll{
                     
                     
                     float xx = left;
-                    if ((nAlignment & 1) != 0)
+                    if ((nAlignment & Graphic2D.HCENTER) != 0)
                         xx = (left) + width/2.0f;
                     else
-                    if ((nAlignment & 8) != 0)
+                    if ((nAlignment & Graphic2D.RIGHT) != 0)
                         xx = (left ) + width;
                     
                     // The scroll offset is applied after the top clamp, so a positive offset moves
@@ -740,18 +740,18 @@ public class UIStaticText extends UIControll{
             m_nAlignment = 0;
             
             if (nAlignmentV == 1)
-                m_nAlignment |= 4;
+                m_nAlignment |= Graphic2D.LEFT;
             else if (nAlignmentV == 2)
-                m_nAlignment |= 2;
+                m_nAlignment |= Graphic2D.VCENTER;
             else
-                m_nAlignment |= 8;
+                m_nAlignment |= Graphic2D.RIGHT;
             
             if (nAlignmentH == 1)
-                m_nAlignment |= 0x10;
+                m_nAlignment |= Graphic2D.TOP;
             else if (nAlignmentH == 2)
-                m_nAlignment |= 1;
+                m_nAlignment |= Graphic2D.HCENTER;
             else
-                m_nAlignment |= 0x20;
+                m_nAlignment |= Graphic2D.BOTTOM;
             
             m_szText = Utils.importString(dis);
             

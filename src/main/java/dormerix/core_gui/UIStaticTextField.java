@@ -206,17 +206,17 @@ public class UIStaticTextField {
 			fontHeight = ApplicationData.getFontByID(m_nFontID).GetHeight() * ApplicationData.getFontByID(m_nFontID).GetLineHeightPercent();
 			// Bit 0x10 anchors to the top, bit 0x20 to the bottom, otherwise the block is centred;
 			// it is then clamped so it never starts above top.
-			if ((m_nAlignment & 0x10) > 0)
+			if ((m_nAlignment & Graphic2D.TOP) > 0)
 				fCurrY = top;
-			else if ((m_nAlignment & 0x20) > 0)
+			else if ((m_nAlignment & Graphic2D.BOTTOM) > 0)
 				fCurrY = top + height - m_nLines * fontHeight + fontHeight / 2;
 			else	
 				fCurrY -= (m_nLines - 1) * fontHeight / 2;
 			if (fCurrY < top)
 				fCurrY = top;
 			xx = left;
-			if ((nAlignment & 1) != 0) xx += width / 2 - fontHeight/2;
-			else if ((nAlignment & 8) != 0) xx += width  - fontHeight/2;
+			if ((nAlignment & Graphic2D.HCENTER) != 0) xx += width / 2 - fontHeight/2;
+			else if ((nAlignment & Graphic2D.RIGHT) != 0) xx += width  - fontHeight/2;
 
 			// Rows are spaced by the same line height as the vertical placement above.
 			for (int i = 0; i < m_szLines.size(); i++)
@@ -232,16 +232,16 @@ public class UIStaticTextField {
 		}
 		
 		float xx = left + width/2;
-		if ((m_nAlignment & 4)>0)
+		if ((m_nAlignment & Graphic2D.LEFT)>0)
 			xx = left;
 		
-		if ((m_nAlignment & 8)>0)
+		if ((m_nAlignment & Graphic2D.RIGHT)>0)
 			xx = left+width;
 		
 		float yy = top + height/2;
-		if ((m_nAlignment & 0x10)>0)
+		if ((m_nAlignment & Graphic2D.TOP)>0)
 			yy = top;
-		if ((m_nAlignment & 0x20)>0)
+		if ((m_nAlignment & Graphic2D.BOTTOM)>0)
 			yy = top+height;
 		
 		float fFS = ApplicationData.getFontByID(m_nFontID).GetSize();

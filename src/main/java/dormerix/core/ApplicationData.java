@@ -354,7 +354,7 @@ public class ApplicationData {
 				
 				// Long gaps are capped at UPDATE_TIME*10 = 50 ms, so a stall of 400 ms advances
 				// logic by only 50 ms.
-				if( deltaTime > 50 ) {
+				if( deltaTime > UPDATE_TIME * 10 ) {
 					deltaTime = UPDATE_TIME * 10;
 				}
 			}

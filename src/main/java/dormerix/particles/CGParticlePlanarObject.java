@@ -10,6 +10,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Draws one textured quad as a four-vertex strip. The native float buffers are static and shared
  * by every instance, so only one quad is in flight at a time.
@@ -143,8 +145,8 @@ public class CGParticlePlanarObject
 		// When m_nActive is 0, this, Display and RestoreAfterDisplay all do nothing.
 		if ( m_nActive != 0 )
 		{
-			OpenGLRenderer.GL.glDisable (2884);
-			OpenGLRenderer.GL.glMatrixMode(5888);
+			OpenGLRenderer.GL.glDisable (GL10.GL_CULL_FACE);
+			OpenGLRenderer.GL.glMatrixMode(GL10.GL_MODELVIEW);
 			OpenGLRenderer.GL.glLoadIdentity();
 
 			m_pTexture = pTexture;
@@ -167,13 +169,13 @@ public class CGParticlePlanarObject
 			// function that RestoreAfterDisplay resets to.
 			if ( nAdditive > 0) 
 			{
-				OpenGLRenderer.GL.glBlendFunc(1, 1);
-				OpenGLRenderer.GL.glEnable(3042);
+				OpenGLRenderer.GL.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
+				OpenGLRenderer.GL.glEnable(GL10.GL_BLEND);
 			}
 			else
 			{
-				OpenGLRenderer.GL.glBlendFunc(1, 771);
-				OpenGLRenderer.GL.glEnable(3042);
+				OpenGLRenderer.GL.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+				OpenGLRenderer.GL.glEnable(GL10.GL_BLEND);
 			}
 		}
 	}
@@ -251,7 +253,7 @@ public class CGParticlePlanarObject
 		// Rewinds to the start so the GL pointer reads from the first vertex.
 		m_fVertexBuffer.position(0);
 
-		OpenGLRenderer.GL.glVertexPointer(2, 5126, 0, m_fVertexBuffer);
+		OpenGLRenderer.GL.glVertexPointer(2, GL10.GL_FLOAT, 0, m_fVertexBuffer);
 
 
 		m_UV[0] = m_arrU[0]; m_UV[1] = m_arrV[0];
@@ -262,13 +264,13 @@ public class CGParticlePlanarObject
 
 		m_fTexCoordBuffer.put(m_UV, 0, m_UV.length);
 		m_fTexCoordBuffer.position(0);
-		OpenGLRenderer.GL.glTexCoordPointer(2, 5126, 0, m_fTexCoordBuffer);
+		OpenGLRenderer.GL.glTexCoordPointer(2, GL10.GL_FLOAT, 0, m_fTexCoordBuffer);
 
 		// The colour is multiplied by alpha again here, after the additive step above.
 		OpenGLRenderer.GL.glColor4f(fR*fA,fG*fA,fB*fA,fA);
 
 		// Vertex order follows a strip, so corners 0 and 3 end up diagonal.
-		OpenGLRenderer.GL.glDrawArrays(5, 0, 4);
+		OpenGLRenderer.GL.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 
 	}
 
@@ -276,8 +278,8 @@ public class CGParticlePlanarObject
 	{
 		if ( m_nActive != 0)
 		{
-			OpenGLRenderer.GL.glBlendFunc(1, 771);
-			OpenGLRenderer.GL.glEnable(3042);
+			OpenGLRenderer.GL.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+			OpenGLRenderer.GL.glEnable(GL10.GL_BLEND);
 		}
 	}
 

@@ -672,18 +672,18 @@ public class Board {
 	}
 
 	public static void RenderEmpty(float x, float y) {
-		CGEngineRenderer.RenderTexture(emptyTexture, x, y, 72.0f,
-				102.0f);
+		CGEngineRenderer.RenderTexture(emptyTexture, x, y, Card.width,
+				Card.height);
 	}
 
 	public static void RenderSuit(float x, float y) {
-		CGEngineRenderer.RenderTexture(suitTexture, x, y, 72.0f,
-				102.0f);
+		CGEngineRenderer.RenderTexture(suitTexture, x, y, Card.width,
+				Card.height);
 	}
 
 	public static void RenderShuffle(float x, float y) {
-		CGEngineRenderer.RenderTexture(shuffleTexture, x, y, 72.0f,
-				102.0f);
+		CGEngineRenderer.RenderTexture(shuffleTexture, x, y, Card.width,
+				Card.height);
 	}
 
 	/**

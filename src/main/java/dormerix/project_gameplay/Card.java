@@ -33,24 +33,24 @@ class Card {
 	 */
 	public static void Initialize() {
 		cardTextures = new CGTexture[4][];
-		cardTextures[0] = new CGTexture[13];
+		cardTextures[heart] = new CGTexture[13];
 		String str = "/gameplay/cards/heart_";
 		for (int i = 0; i < 13; i++)
-			cardTextures[0][i] = TextureManager.CreateTexture(str + names[i] + ".png");
+			cardTextures[heart][i] = TextureManager.CreateTexture(str + names[i] + ".png");
 		str = "/gameplay/cards/spades_";
-		cardTextures[1] = new CGTexture[13];
+		cardTextures[spade] = new CGTexture[13];
 		for (int i = 0; i < 13; i++)
-			cardTextures[1][i] = TextureManager.CreateTexture(str + names[i] + ".png");
+			cardTextures[spade][i] = TextureManager.CreateTexture(str + names[i] + ".png");
 
 		str = "/gameplay/cards/diamond_";
-		cardTextures[2] = new CGTexture[13];
+		cardTextures[diamond] = new CGTexture[13];
 		for (int i = 0; i < 13; i++)
-			cardTextures[2][i] = TextureManager.CreateTexture(str + names[i] + ".png");
+			cardTextures[diamond][i] = TextureManager.CreateTexture(str + names[i] + ".png");
 
 		str = "/gameplay/cards/club_";
-		cardTextures[3] = new CGTexture[13];
+		cardTextures[club] = new CGTexture[13];
 		for (int i = 0; i < 13; i++)
-			cardTextures[3][i] = TextureManager.CreateTexture(str + names[i] + ".png");
+			cardTextures[club][i] = TextureManager.CreateTexture(str + names[i] + ".png");
 
 		// The back texture is picked once here, so a card back change takes effect only after
 		// Initialize runs again.

@@ -65,7 +65,7 @@ class MonteCarlo_TablePile extends CardPile {
 	public void Render()
 	{
 		if(!cardList.isEmpty())
-			top().Render(x * (1 - (float)animTime / 150) + prevX * ((float)animTime / 150), y * (1 - (float)animTime / 150) + prevY * ((float)animTime / 150), angle[0]);
+			top().Render(x * (1 - animTime / Card.defaultAnimTime) + prevX * (animTime / Card.defaultAnimTime), y * (1 - animTime / Card.defaultAnimTime) + prevY * (animTime / Card.defaultAnimTime), angle[0]);
 	}
 
 	/**

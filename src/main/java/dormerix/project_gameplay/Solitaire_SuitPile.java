@@ -80,7 +80,7 @@ class Solitaire_SuitPile extends CardPile
 				Board.RenderEmpty(x,y);
 			// Slides the top card from prevX,prevY toward x,y over 150 time units; at animTime 0
 			// it is drawn at x,y.
-			top().Render(x*((float)1-animTime/150.0f)+prevX*animTime/150.0f,y*((float)1-animTime/150.0f)+prevY*animTime/150.0f,0);
+			top().Render(x*(1-animTime/Card.defaultAnimTime)+prevX*animTime/Card.defaultAnimTime,y*(1-animTime/Card.defaultAnimTime)+prevY*animTime/Card.defaultAnimTime,0);
 		}
 	}
 }

@@ -52,7 +52,7 @@ public class Golf_HelpScreen extends UIScreen {
 				.getTranslatedString(Options.languageID, "TID_GOLF"));
 
 		// help pages use IDs spaced 10 apart
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < items; i++) {
 			int m = 10 * i;
 			((UIStaticText) findByID(m + ID_STATIC_TEXT))
 					.setFontSize(30);
@@ -70,7 +70,7 @@ public class Golf_HelpScreen extends UIScreen {
 
 		// Page stride: the scrollable width beyond the visible width is split into three gaps
 		// between four pages, so page i sits at i * itemOffset.
-		itemOffset = (panel.GetMaxOffsetX() - panel.width) / 3.0f;
+		itemOffset = (panel.GetMaxOffsetX() - panel.width) / (items - 1);
 		SetPanelOffset();
 
 		itemDotTexture = new CGTexture[2];
@@ -114,7 +114,7 @@ public class Golf_HelpScreen extends UIScreen {
 
 			// snap target is the page nearest to the current offset
 			float dis = 0;
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < items; i++) {
 				float d = Math.abs(i * itemOffset - offset);
 				// The i == 0 test seeds the search with page 0, so ties resolve to the lower page.
 				if (d < dis || i == 0) {

@@ -34,8 +34,8 @@ public class SelectLookScreen extends UIScreen {
 		boardText.setFontSize(36);
 		boardText.setAlignment(3);
 		boardText.setText(ApplicationData.lp.getTranslatedString(Options.languageID, "TID_BOARD"));	
-		boardButton = new UICheckButton[3];
-		for (int i = 0; i < 3; i++)
+		boardButton = new UICheckButton[CGUserCareer.eNumBoards];
+		for (int i = 0; i < CGUserCareer.eNumBoards; i++)
 			boardButton[i] = (UICheckButton)findByID(ID_BUTTON_BOARD_FIRST + i);
 
 		// Checks the button that matches the saved board when the screen opens.
@@ -45,8 +45,8 @@ public class SelectLookScreen extends UIScreen {
 		cardBackText.setFontSize(36);
 		cardBackText.setAlignment(3);
 		cardBackText.setText(ApplicationData.lp.getTranslatedString(Options.languageID, "TID_CARDBACK"));
-		cardBackButton = new UICheckButton[3];
-		for (int i = 0; i < 3; i++)
+		cardBackButton = new UICheckButton[CGUserCareer.eNumCardBacks];
+		for (int i = 0; i < CGUserCareer.eNumCardBacks; i++)
 			cardBackButton[i] = (UICheckButton)findByID(ID_BUTTON_CARD_BACK_FIRST + i);		
 		
 		SetCardBack(CGUserCareer.m_nCurrentCardBack);			
@@ -58,14 +58,14 @@ public class SelectLookScreen extends UIScreen {
 	 */
 	void SetBoard(int nType) {
 		CGUserCareer.m_nCurrentBoard = nType;
-		for (int i = 0; i < 3; i++)
+		for (int i = 0; i < CGUserCareer.eNumBoards; i++)
 			boardButton[i].setCheck(i == nType);
 	}
 	
 	void SetCardBack(int nType) {
 		
 		CGUserCareer.m_nCurrentCardBack = nType;
-		for (int i = 0; i < 3; i++)
+		for (int i = 0; i < CGUserCareer.eNumCardBacks; i++)
 			cardBackButton[i].setCheck(i == nType);
 	}
 	
@@ -103,10 +103,10 @@ public class SelectLookScreen extends UIScreen {
 		
 		boolean bClicked = true;
 						
-		if (nID >= ID_BUTTON_BOARD_FIRST && nID < ID_BUTTON_BOARD_FIRST + 3) {
+		if (nID >= ID_BUTTON_BOARD_FIRST && nID < ID_BUTTON_BOARD_FIRST + CGUserCareer.eNumBoards) {
 			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			SetBoard(nID - ID_BUTTON_BOARD_FIRST);
-		} else if (nID >= ID_BUTTON_CARD_BACK_FIRST && nID < ID_BUTTON_CARD_BACK_FIRST + 3) {
+		} else if (nID >= ID_BUTTON_CARD_BACK_FIRST && nID < ID_BUTTON_CARD_BACK_FIRST + CGUserCareer.eNumCardBacks) {
 			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			SetCardBack(nID - ID_BUTTON_CARD_BACK_FIRST);
 		}  else {

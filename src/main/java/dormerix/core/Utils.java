@@ -154,7 +154,7 @@ public class Utils {
 	 */
 	public static float sqrDist(float x0, float y0, float x1, float y1, float x2, float y2){
 		
-		 float a = (float) Math.abs((x2-x1)*(y1-y0) - (x1-x0)*(y2-y1));
+		 float a = Math.abs((x2-x1)*(y1-y0) - (x1-x0)*(y2-y1));
 		 float b = (float) Math.sqrt(((x2-x1)*(x2-x1) + (y2-y1)*(y2-y1)));
 		 
 		 return a/b;
@@ -166,8 +166,8 @@ public class Utils {
 	public static void initTRIGONOMETRY(){
 		int i;
 		for (i=0; i < (360); i++){			
-			cos_Table[i] = (float)Math.cos(Math.toRadians((float) i));
-			sin_Table[i] = (float)Math.sin(Math.toRadians((float) i));
+			cos_Table[i] = (float)Math.cos(Math.toRadians(i));
+			sin_Table[i] = (float)Math.sin(Math.toRadians(i));
 		}
 	}
 	
@@ -317,7 +317,7 @@ public class Utils {
 		if(textLines.size() == 0)
 			textLines.addElement(newText);		
                    
-        fitWidth(textLines, vec, (float)screenWidth, fondID);
+        fitWidth(textLines, vec, screenWidth, fondID);
                 
         ApplicationData.getFontByID(fondID).SetSize(fTS);
         

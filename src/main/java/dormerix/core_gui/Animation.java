@@ -35,7 +35,7 @@ public class Animation
 			nKeys = 0;
 		}
 		m_nLastKeyTimeInMs = nKeys > 0 ? arrTimes[nKeys - 1] : 0;
-		m_arrValues = new float[(int)((float)m_nLastKeyTimeInMs / 33.33f) + 1];
+		m_arrValues = new float[(int)(m_nLastKeyTimeInMs / 33.33f) + 1];
 		int k = 0;
 		for (int j = 0; j < m_arrValues.length && nKeys > 0; j++)
 		{

@@ -158,9 +158,9 @@ public class UIButton extends UIControll
                 if (m_ParentPanel != null)
                 {
                     m_ParentPanel.Clip();
-                    float fStartX = (float)left + (float)width / 2.0F - m_ParentPanel.GetCurrentOffsetX();
-                    float fStartY = (float)top + (float)height / 2.0F - m_ParentPanel.GetCurrentOffsetY();
-                    if (Graphic2D.CreateClippedGood((fStartX - ((float)width * fAddSize) / 2.0F) * UIScreen.m_fScreenScale + fScreenOffsetX, (fStartY - ((float)height * fAddSize) / 2.0F) * UIScreen.m_fScreenScale + fScreenOffsetY, 0.0F, 0.0F, fScreenOffsetX + (((float)width * fAddSize) / 2.0F + fStartX) * UIScreen.m_fScreenScale, (((float)height * fAddSize) / 2.0F + fStartY) * UIScreen.m_fScreenScale + fScreenOffsetY, 1.0F, 1.0F) > 0)
+                    float fStartX = left + width / 2.0F - m_ParentPanel.GetCurrentOffsetX();
+                    float fStartY = top + height / 2.0F - m_ParentPanel.GetCurrentOffsetY();
+                    if (Graphic2D.CreateClippedGood((fStartX - (width * fAddSize) / 2.0F) * UIScreen.m_fScreenScale + fScreenOffsetX, (fStartY - (height * fAddSize) / 2.0F) * UIScreen.m_fScreenScale + fScreenOffsetY, 0.0F, 0.0F, fScreenOffsetX + ((width * fAddSize) / 2.0F + fStartX) * UIScreen.m_fScreenScale, ((height * fAddSize) / 2.0F + fStartY) * UIScreen.m_fScreenScale + fScreenOffsetY, 1.0F, 1.0F) > 0)
                         Graphic2D.Render(textures[nIndex]);
                     m_ParentPanel.UnClip();
                 } else
@@ -171,7 +171,7 @@ public class UIButton extends UIControll
                         // Example: m_nStartAnimationTime 100 with m_nAnimationStartFrame 5 gives
                         // frame 8. Once the frame passes the key array or the set frame count, the
                         // start animation ends for good.
-                        int nFrame = m_nAnimationStartFrame + (int)((float)m_nStartAnimationTime / 33.33F);
+                        int nFrame = m_nAnimationStartFrame + (int)(m_nStartAnimationTime / 33.33F);
                         if (nFrame < m_AnimationTranslateX[m_nStartAnimationType].m_arrValues.length && nFrame <= m_nAnimationStartFrame + m_nAnimationFrames)
                         {
                             // The animation writes left and top directly, so the animated position
@@ -190,7 +190,7 @@ public class UIButton extends UIControll
                     {
                         // This index is not bounds-checked, so the screen's in-animation time must
                         // stay within this control's key count.
-                        int nFrame = (int)((float)ownScreen.m_nCurrentAnimationTime / 33.33F);
+                        int nFrame = (int)(ownScreen.m_nCurrentAnimationTime / 33.33F);
                         left = (int)m_AnimationTranslateX[ownScreen.m_nCurrentAnimation].m_arrValues[nFrame];
                         top = (int)m_AnimationTranslateY[ownScreen.m_nCurrentAnimation].m_arrValues[nFrame];
                         fScaleX = m_AnimationScaleX[ownScreen.m_nCurrentAnimation].m_arrValues[nFrame];
@@ -200,7 +200,7 @@ public class UIButton extends UIControll
                     if (ownScreen.m_nCurrentAnimation == UIScreen.eAnimation_Idle)
                     {
                         int nMaxTime = m_nIdleMaxKeyIndex;
-                        int nFrame = (int)((float)ownScreen.m_nCurrentAnimationTime / 33.33F);
+                        int nFrame = (int)(ownScreen.m_nCurrentAnimationTime / 33.33F);
                         // Idle keys loop. m_nIdleMaxKeyIndex must be positive, or the modulo
                         // throws.
                         nFrame %= nMaxTime;
@@ -219,7 +219,7 @@ public class UIButton extends UIControll
                     // applied even after a start animation has run this frame.
                     if (ownScreen.m_nCurrentAnimation == UIScreen.eAnimation_Out)
                     {
-                        int nFrame = (int)((float)ownScreen.m_nCurrentAnimationTime / 33.33F);
+                        int nFrame = (int)(ownScreen.m_nCurrentAnimationTime / 33.33F);
                         left = (int)m_AnimationTranslateX[ownScreen.m_nCurrentAnimation].m_arrValues[nFrame];
                         top = (int)m_AnimationTranslateY[ownScreen.m_nCurrentAnimation].m_arrValues[nFrame];
                         fScaleX = m_AnimationScaleX[ownScreen.m_nCurrentAnimation].m_arrValues[nFrame];
@@ -238,20 +238,20 @@ public class UIButton extends UIControll
                         // gives column 1, row 1, so u is 0.25 to 0.5 and v is 0.5 to 1.0.
                         int nX = m_nCurrentAnimationFrame % animData[nIndex].m_nGridSizeX;
                         int nY = m_nCurrentAnimationFrame / animData[nIndex].m_nGridSizeX;
-                        float u1 = (float)nX / (float)animData[nIndex].m_nGridSizeX;
-                        float v1 = (float)nY / (float)animData[nIndex].m_nGridSizeY;
-                        float u2 = u1 + 1.0F / (float)animData[nIndex].m_nGridSizeX;
-                        float v2 = v1 + 1.0F / (float)animData[nIndex].m_nGridSizeY;
-                        float fCenterX = (float)left + (float)width / 2.0F;
-                        float fCenterY = (float)top + (float)height / 2.0F;
+                        float u1 = (float)nX / animData[nIndex].m_nGridSizeX;
+                        float v1 = (float)nY / animData[nIndex].m_nGridSizeY;
+                        float u2 = u1 + 1.0F / animData[nIndex].m_nGridSizeX;
+                        float v2 = v1 + 1.0F / animData[nIndex].m_nGridSizeY;
+                        float fCenterX = left + width / 2.0F;
+                        float fCenterY = top + height / 2.0F;
                         // Corners are given in layout units, multiplied by the global screen scale
                         // and then shifted by the layout offset. Rotation is passed in radians.
-                        Graphic2D.DrawRegionScaleRotateAlpha(textures[nIndex], (fCenterX - ((float)width * fAddSize) / 2.0F) * UIScreen.m_fScreenScale + fScreenOffsetX, (fCenterY - ((float)height * fAddSize) / 2.0F) * UIScreen.m_fScreenScale + fScreenOffsetY, u1, v1, fScreenOffsetX + (((float)width * fAddSize) / 2.0F + fCenterX) * UIScreen.m_fScreenScale, fScreenOffsetY + (((float)height * fAddSize) / 2.0F + fCenterY) * UIScreen.m_fScreenScale, u2, v2, (3.1415F * fRotate) / 180F, fScaleX, fScaleY, m_fAlpha);
+                        Graphic2D.DrawRegionScaleRotateAlpha(textures[nIndex], (fCenterX - (width * fAddSize) / 2.0F) * UIScreen.m_fScreenScale + fScreenOffsetX, (fCenterY - (height * fAddSize) / 2.0F) * UIScreen.m_fScreenScale + fScreenOffsetY, u1, v1, fScreenOffsetX + ((width * fAddSize) / 2.0F + fCenterX) * UIScreen.m_fScreenScale, fScreenOffsetY + ((height * fAddSize) / 2.0F + fCenterY) * UIScreen.m_fScreenScale, u2, v2, (3.1415F * fRotate) / 180F, fScaleX, fScaleY, m_fAlpha);
                     } else
                     {
-                        float fCenterX = (float)left + (float)width / 2.0F;
-                        float fCenterY = (float)top + (float)height / 2.0F;
-                        Graphic2D.DrawRegionScaleRotateAlpha(textures[nIndex], fScreenOffsetX + (fCenterX - ((float)width * fAddSize) / 2.0F) * UIScreen.m_fScreenScale, fScreenOffsetY + (fCenterY - ((float)height * fAddSize) / 2.0F) * UIScreen.m_fScreenScale, 0.0F, 0.0F, fScreenOffsetX + (((float)width * fAddSize) / 2.0F + fCenterX) * UIScreen.m_fScreenScale, fScreenOffsetY + (((float)height * fAddSize) / 2.0F + fCenterY) * UIScreen.m_fScreenScale, 1.0F, 1.0F, (3.1415F * fRotate) / 180F, fScaleX, fScaleY, m_fAlpha);
+                        float fCenterX = left + width / 2.0F;
+                        float fCenterY = top + height / 2.0F;
+                        Graphic2D.DrawRegionScaleRotateAlpha(textures[nIndex], fScreenOffsetX + (fCenterX - (width * fAddSize) / 2.0F) * UIScreen.m_fScreenScale, fScreenOffsetY + (fCenterY - (height * fAddSize) / 2.0F) * UIScreen.m_fScreenScale, 0.0F, 0.0F, fScreenOffsetX + ((width * fAddSize) / 2.0F + fCenterX) * UIScreen.m_fScreenScale, fScreenOffsetY + ((height * fAddSize) / 2.0F + fCenterY) * UIScreen.m_fScreenScale, 1.0F, 1.0F, (3.1415F * fRotate) / 180F, fScaleX, fScaleY, m_fAlpha);
                     }
                 }
             }

@@ -440,14 +440,14 @@ public class UIControll
 		m_szParticleReleaseName = Utils.importString(dis);
 		
 		// calc idle animation frames
-		int nM1 = (int)((float)m_AnimationTranslateX[UIScreen.eAnimation_Idle].m_nLastKeyTimeInMs/33.33f)+1;
-		int nM2 = (int)((float)m_AnimationTranslateY[UIScreen.eAnimation_Idle].m_nLastKeyTimeInMs/33.33f)+1;
+		int nM1 = (int)(m_AnimationTranslateX[UIScreen.eAnimation_Idle].m_nLastKeyTimeInMs/33.33f)+1;
+		int nM2 = (int)(m_AnimationTranslateY[UIScreen.eAnimation_Idle].m_nLastKeyTimeInMs/33.33f)+1;
 		nM1 = Math.max(nM1, nM2);
-		nM2 = (int)((float)m_AnimationScaleX[UIScreen.eAnimation_Idle].m_nLastKeyTimeInMs/33.33f)+1;
+		nM2 = (int)(m_AnimationScaleX[UIScreen.eAnimation_Idle].m_nLastKeyTimeInMs/33.33f)+1;
 		nM1 = Math.max(nM1, nM2);
-		nM2 = (int)((float)m_AnimationScaleY[UIScreen.eAnimation_Idle].m_nLastKeyTimeInMs/33.33f)+1;
+		nM2 = (int)(m_AnimationScaleY[UIScreen.eAnimation_Idle].m_nLastKeyTimeInMs/33.33f)+1;
 		nM1 = Math.max(nM1, nM2);
-		nM2 = (int)((float)m_AnimationRotation[UIScreen.eAnimation_Idle].m_nLastKeyTimeInMs/33.33f)+1;
+		nM2 = (int)(m_AnimationRotation[UIScreen.eAnimation_Idle].m_nLastKeyTimeInMs/33.33f)+1;
 		m_nIdleMaxKeyIndex = Math.max(nM1, nM2);
 		
 		// The idle delay is read last. If it fails (for example at end of stream), the delay falls

@@ -247,8 +247,8 @@ public abstract class UIScreen
 				DataInputStream dis = new DataInputStream(is);
 				int nScreenX = dis.readInt();
 				int nScreenY = dis.readInt();
-				float fScaleX = (float)ApplicationData.screenWidth/(float)nScreenX;
-				float fScaleY = (float)ApplicationData.screenHeight/(float)nScreenY;
+				float fScaleX = (float)ApplicationData.screenWidth/nScreenX;
+				float fScaleY = (float)ApplicationData.screenHeight/nScreenY;
 				
 				if (fScaleX < fScaleY)
 				{
@@ -258,11 +258,11 @@ public abstract class UIScreen
 				{
 					m_fScreenScale = fScaleY;
 				}
-				m_fScreenOffsetX = (ApplicationData.screenWidth - m_fScreenScale*(float)nScreenX)/2.0f;
-				m_fScreenOffsetY = (ApplicationData.screenHeight - m_fScreenScale*(float)nScreenY)/2.0f;		
+				m_fScreenOffsetX = (ApplicationData.screenWidth - m_fScreenScale*nScreenX)/2.0f;
+				m_fScreenOffsetY = (ApplicationData.screenHeight - m_fScreenScale*nScreenY)/2.0f;		
 				
-				m_fViewWidth = (float)nScreenX;
-				m_fViewHeight = (float)nScreenY;
+				m_fViewWidth = nScreenX;
+				m_fViewHeight = nScreenY;
 				
 				int nSize = dis.readInt();
 				for (int i=0; i<nSize; i++)
@@ -816,7 +816,7 @@ public abstract class UIScreen
 	{
 		if (m_nTransitionOutType > 0 && m_nTransitionTime > 0 && m_nTransitionCurrentTime >= 1000000)
 		{
-			float fT = (float)(m_nTransitionCurrentTime-1000000)/(float)m_nTransitionTime;
+			float fT = (float)(m_nTransitionCurrentTime-1000000)/m_nTransitionTime;
 			int alpha = (int)(255*fT);
 			if (alpha >= 255) 
 			{
@@ -833,7 +833,7 @@ public abstract class UIScreen
 		else
 		if (m_nTransitionInType > 0 && m_nTransitionTime > 0 && m_nTransitionCurrentTime >= 0)
 		{
-			float fT = (float)(m_nTransitionCurrentTime)/(float)m_nTransitionTime;
+			float fT = (float)m_nTransitionCurrentTime/m_nTransitionTime;
 			int alpha = 255-(int)(255*fT);
 			if (alpha <= 0) 
 			{

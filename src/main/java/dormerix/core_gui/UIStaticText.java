@@ -117,10 +117,10 @@ public class UIStaticText extends UIControll{
     {
         m_nR = r; m_nG = g; m_nB = b; m_nA = a;
         
-        m_fR = (float)r / 255.0f;
-        m_fG = (float)g / 255.0f;
-        m_fB = (float)b / 255.0f;
-        m_fA = (float)a / 255.0f;
+        m_fR = r / 255.0f;
+        m_fG = g / 255.0f;
+        m_fB = b / 255.0f;
+        m_fA = a / 255.0f;
     }
     
     public void SetClipping(boolean bClipping)
@@ -377,7 +377,7 @@ public class UIStaticText extends UIControll{
             if (ownScreen.m_nCurrentAnimation == UIScreen.eAnimation_In)
               {
                  //Interpolate in
-                 int nFrame = (int)((float)ownScreen.m_nCurrentAnimationTime / 33.33f);
+                 int nFrame = (int)(ownScreen.m_nCurrentAnimationTime / 33.33f);
                  
                  left = m_AnimationTranslateX[ownScreen.m_nCurrentAnimation].m_arrValues[nFrame];                 
                  top = m_AnimationTranslateY[ownScreen.m_nCurrentAnimation].m_arrValues[nFrame];
@@ -394,8 +394,8 @@ public class UIStaticText extends UIControll{
             if (ownScreen.m_nCurrentAnimation == UIScreen.eAnimation_Idle)
               {
                  //Interpolate idle 
-                 int nMaxTime = (int)((float)this.m_AnimationTranslateX[ownScreen.m_nCurrentAnimation].m_nLastKeyTimeInMs / 33.33f) + 1;
-                 int nFrame = (int)((float)ownScreen.m_nCurrentAnimationTime / 33.33f);
+                 int nMaxTime = (int)(this.m_AnimationTranslateX[ownScreen.m_nCurrentAnimation].m_nLastKeyTimeInMs / 33.33f) + 1;
+                 int nFrame = (int)(ownScreen.m_nCurrentAnimationTime / 33.33f);
                  nFrame %= nMaxTime;
                  
                  // When m_bReadAnim is false the idle track is ignored and the current position,
@@ -415,7 +415,7 @@ public class UIStaticText extends UIControll{
             if (ownScreen.m_nCurrentAnimation == UIScreen.eAnimation_Out)
               {
                  //Interpolate out
-                 int nFrame = (int)((float)ownScreen.m_nCurrentAnimationTime / 33.33f);
+                 int nFrame = (int)(ownScreen.m_nCurrentAnimationTime / 33.33f);
                  
                  left = m_AnimationTranslateX[ownScreen.m_nCurrentAnimation].m_arrValues[nFrame];
                  top = m_AnimationTranslateY[ownScreen.m_nCurrentAnimation].m_arrValues[nFrame];

@@ -62,8 +62,8 @@ public class UIStaticTextField {
 	public void SetAlignment(int nA){
 		// Uniform fit into a 480x800 layout: the smaller axis scale wins, e.g. 960x1280 gives
 		// min(2.0, 1.6) = 1.6.
-		float fScaleX = (float)(ApplicationData.screenWidth / 480.0f);
-		float fScaleY = (float)(ApplicationData.screenHeight / 800.0f);
+		float fScaleX = ApplicationData.screenWidth / 480.0f;
+		float fScaleY = ApplicationData.screenHeight / 800.0f;
 
 		m_fScreenScale = fScaleX < fScaleY ? fScaleX : fScaleY;
 		

@@ -89,7 +89,7 @@ public class CGFont
 
 	public void SetSize(int nSize)
 	{
-		m_fSize = (float)nSize;
+		m_fSize = nSize;
 	}
 
 	public float GetSize()

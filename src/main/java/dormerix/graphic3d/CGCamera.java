@@ -38,7 +38,7 @@ public class CGCamera
 		gl.glViewport(0, 0, m_nViewDX, m_nViewDY);
 		gl.glMatrixMode(GL10.GL_PROJECTION);
 		gl.glLoadIdentity();
-		GLU.gluPerspective(gl, m_fFOV, (float)m_nViewDX / (float)m_nViewDY, m_fNearPlane, m_fFarPlane);
+		GLU.gluPerspective(gl, m_fFOV, (float)m_nViewDX / m_nViewDY, m_fNearPlane, m_fFarPlane);
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
 		gl.glLoadIdentity();
 		GLU.gluLookAt(gl, m_fCameraX, m_fCameraY, m_fCameraZ, m_fTargetX, m_fTargetY, m_fTargetZ, 0.0f, 1.0f, 0.0f);

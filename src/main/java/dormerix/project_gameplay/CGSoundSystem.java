@@ -143,7 +143,7 @@ public class CGSoundSystem {
 		{
 			Integer id = elements.nextElement();
 			// SoundPool.stop takes the stream IDs that play returned, not the sample IDs of load.
-			sp.stop( (Integer)id );	
+			sp.stop( id );	
 		}
 	}
 	catch(Exception ex)

@@ -55,7 +55,7 @@ public class BlackHole_HelpScreen extends UIScreen
 		panel=(UIPanel)findByID(1000);
 		// Spacing between page snap points; with 3 pages there are 2 gaps across the scrollable
 		// width.
-		itemOffset=(panel.GetMaxOffsetX()-panel.width)/(float)(items-1);
+		itemOffset=(panel.GetMaxOffsetX()-panel.width)/(items-1);
 	    SetPanelOffset();
 	    
 	    itemDotTexture=new CGTexture[2];
@@ -109,12 +109,12 @@ public class BlackHole_HelpScreen extends UIScreen
 			{
 				// Picks the page whose snap offset is nearest the current offset, and i==0 seeds
 				// the search.
-				float d=Math.abs((float)i*itemOffset-offset);
+				float d=Math.abs(i*itemOffset-offset);
 				if(d<dis || i==0)
 				{
 					dis=d;
 					destItem=i;
-					destOffset=(float)i*itemOffset;
+					destOffset=i*itemOffset;
 				}
 			}
 			if(currItem!=destItem)

@@ -103,7 +103,7 @@ public class Golf_HelpScreen extends UIScreen {
 	public void onUpdate(int dt) {
 		super.onUpdate(dt);
 
-		float deltaTime = (float) dt / 1000.0f;
+		float deltaTime = dt / 1000.0f;
 
 		float offset = panel.GetCurrentOffsetX();
 		int destItem = 0;

@@ -97,7 +97,7 @@ public class MainMenuScreen extends UIScreen {
 		panel = (UIPanel)findByID(1000);
 		// Distance between adjacent pages: the scrollable width split into items-1 gaps, so page i
 		// sits at i * itemOffset.
-		itemOffset = (panel.GetMaxOffsetX() - panel.width) / (float)(items-1);
+		itemOffset = (panel.GetMaxOffsetX() - panel.width) / (items-1);
 		
 		SetPanelOffset();
 		
@@ -148,7 +148,7 @@ public class MainMenuScreen extends UIScreen {
 	public void onUpdate( int deltaTimeInMs ) {		
 	    super.onUpdate(deltaTimeInMs);
 	    
-	    float t = (float)deltaTimeInMs / 1000.0f;
+	    float t = deltaTimeInMs / 1000.0f;
 	    
 	    float offset = panel.GetCurrentOffsetX();
 	    // Only re-pick the nearest page when the panel actually moved since the last frame.

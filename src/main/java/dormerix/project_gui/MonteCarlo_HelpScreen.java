@@ -55,7 +55,7 @@ public class MonteCarlo_HelpScreen extends UIScreen {
         
         panel = (UIPanel)findByID(1000);
         // Page spacing: scrollable width over items-1 gaps; page i sits at i * itemOffset.
-        itemOffset = (panel.GetMaxOffsetX() - panel.width) / (float)(items-1);
+        itemOffset = (panel.GetMaxOffsetX() - panel.width) / (items-1);
         
         SetPanelOffset();
         
@@ -89,7 +89,7 @@ public class MonteCarlo_HelpScreen extends UIScreen {
     public void onUpdate( int deltaTimeInMs ) {
         super.onUpdate(deltaTimeInMs);
         
-        float t = (float)deltaTimeInMs / 1000.0f;
+        float t = deltaTimeInMs / 1000.0f;
         
         float offset = panel.GetCurrentOffsetX();
         // Recompute the nearest page only when the panel moved since the previous frame.

@@ -82,7 +82,7 @@ public class Solitaire_HelpScreen extends UIScreen {
 	public void onUpdate(int nFrameDeltaTime) {
 		super.onUpdate(nFrameDeltaTime);
 		
-		float t = (float)nFrameDeltaTime / 1000.0f;
+		float t = nFrameDeltaTime / 1000.0f;
 
 		float offset = panel.GetCurrentOffsetX();
 		int destItem = 0;
@@ -129,7 +129,7 @@ public class Solitaire_HelpScreen extends UIScreen {
 
 				// Once released, the panel eases toward the snapped page offset, scaled by the
 				// frame time in seconds.
-				offset = MathExt.Lerp(offset, destOffset, (float)t * power * 500f);
+				offset = MathExt.Lerp(offset, destOffset, t * power * 500f);
 				panel.SetOffsetX(offset);
 				lastOffset = offset;
 			}

@@ -441,11 +441,6 @@ public class ApplicationData {
                 {
                     UIScreen scr = UIScreen.GetCurrentScreen().getParent();
 
-                    if( scr == null) {
-                    	int index = 0;
-                    	int next = index+1;
-                    }
-                    
                     UIScreen.SetCurrentScreen(scr);
                     
                     if( scr != null )

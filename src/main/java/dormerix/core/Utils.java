@@ -16,23 +16,20 @@ public class Utils {
 	 */
 	public static String importString(DataInputStream dis){	
 		    	    									
-		String s = null;
-		
 		try
 		{
 			int nL = dis.readInt();
 			char[] szTextureName = new char[nL];
 			
 			for(int j = 0; j < nL; j++) {
-				char ch = (char)dis.readByte();
-				szTextureName[j] = ch;
+				szTextureName[j] = (char)dis.readByte();
 			}
 				
 			return new String(szTextureName);
 		
 		} catch(Exception e) {}
 		
-		return s;
+		return null;
 	}
 	
 	public static int CLAMP_INT(int value, int min, int max)	{

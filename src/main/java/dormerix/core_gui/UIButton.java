@@ -199,11 +199,10 @@ public class UIButton extends UIControll
                     } else
                     if (ownScreen.m_nCurrentAnimation == UIScreen.eAnimation_Idle)
                     {
-                        int nMaxTime = m_nIdleMaxKeyIndex;
                         int nFrame = (int)(ownScreen.m_nCurrentAnimationTime / 33.33F);
                         // Idle keys loop. m_nIdleMaxKeyIndex must be positive, or the modulo
                         // throws.
-                        nFrame %= nMaxTime;
+                        nFrame %= m_nIdleMaxKeyIndex;
                         // With m_bReadAnim false, idle keeps the button's own position and still
                         // applies scale and rotation.
                         if (m_bReadAnim)
@@ -316,7 +315,6 @@ public class UIButton extends UIControll
      */
     public boolean loadFrom(DataInputStream dis)
     {
-        boolean z;
         try
         {
             controllID = dis.readInt();
@@ -346,8 +344,7 @@ public class UIButton extends UIControll
         catch (Exception e)
         {
             Log.DEBUG_LOG(16, "UIButton loading error!!!");
-            z = false;
         }
-        return z;
+        return false;
     }
 }

@@ -472,10 +472,6 @@ public abstract class UIScreen
 
 		}
 		
-		if (bOut == null) 
-		{
-			return null;
-		}	
 		return bOut;
 	}
         
@@ -773,7 +769,6 @@ public abstract class UIScreen
 					{
 						if (controll.getType() == UIControll.eControllType_StaticText)
 						{
-							UIStaticText sc = (UIStaticText)controll;
 							int nID = controll.getID();
 							onTouchDownAction(nID);							
 						}

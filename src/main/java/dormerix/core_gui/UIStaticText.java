@@ -278,14 +278,12 @@ public class UIStaticText extends UIControll{
      */
     public void setText(String s) 
     {
-        boolean needScale = true;
-        
         m_szLines.clear();          
         m_szText = s;
         m_nLines = Utils.getEncodedTextLines(m_nFontID, m_szText, m_szLines, m_fFontSize, width);
         isScrollersNeeded();
         
-        if (m_bAutoSize && needScale)
+        if (m_bAutoSize)
         {            
             autoSize();
         }
@@ -502,7 +500,6 @@ public class UIStaticText extends UIControll{
                     float fFS = ApplicationData.getFontByID(m_nFontID).GetSize(); 
                     ApplicationData.getFontByID(m_nFontID).SetSize(m_fFontSize);
                     
-                    int nAlignment = m_nAlignment;
                      //Draw the center aligned multiline text on screen
                     float fCurrY = top + height / 2.0f;
                     if ((m_nAlignment & Graphic2D.TOP) > 0)
@@ -519,10 +516,10 @@ public class UIStaticText extends UIControll{
                     if (fCurrY < top) fCurrY = top;
                     
                     float xx = left;
-                    if ((nAlignment & Graphic2D.HCENTER) != 0)
+                    if ((m_nAlignment & Graphic2D.HCENTER) != 0)
                         xx = (left) + width/2.0f;
                     else
-                    if ((nAlignment & Graphic2D.RIGHT) != 0)
+                    if ((m_nAlignment & Graphic2D.RIGHT) != 0)
                         xx = (left ) + width; 
                     
                     // m_fLetterToDraw is a running letter budget across lines. Each line's length
@@ -536,7 +533,7 @@ public class UIStaticText extends UIControll{
                         
                      for (int i=0; i<m_szLines.size(); i++)
                         {
-                         ApplicationData.getFontByID(m_nFontID).RenderString_gui(m_szLines.elementAt(i), xx - panelOffsetX, i * fontHeight + fCurrY - panelOffsetY, nAlignment, fScreenOffsetX, fScreenOffsetY,  nLetterToDraw);
+                         ApplicationData.getFontByID(m_nFontID).RenderString_gui(m_szLines.elementAt(i), xx - panelOffsetX, i * fontHeight + fCurrY - panelOffsetY, m_nAlignment, fScreenOffsetX, fScreenOffsetY,  nLetterToDraw);
                          nLetterToDraw -= m_szLines.elementAt(i).length();
                         }
                     }
@@ -547,7 +544,7 @@ public class UIStaticText extends UIControll{
                         
                         for (int i=0; i<m_szLines.size(); i++)
                         {
-                         ApplicationData.getFontByID(m_nFontID).RenderStringColor_gui(m_szLines.elementAt(i), xx - panelOffsetX, i * fontHeight + fCurrY - panelOffsetY, nAlignment, fScreenOffsetX, fScreenOffsetY,  nLetterToDraw);
+                         ApplicationData.getFontByID(m_nFontID).RenderStringColor_gui(m_szLines.elementAt(i), xx - panelOffsetX, i * fontHeight + fCurrY - panelOffsetY, m_nAlignment, fScreenOffsetX, fScreenOffsetY,  nLetterToDraw);
                          nLetterToDraw -= m_szLines.elementAt(i).length();
                         }
                        }
@@ -574,7 +571,6 @@ public class UIStaticText extends UIControll{
                     float fFS = ApplicationData.getFontByID(m_nFontID).GetSize(); 
                     ApplicationData.getFontByID(m_nFontID).SetSize(m_fFontSize);
                     
-                    int nAlignment = m_nAlignment;
                     //Draw the scrolled multiline text on screen
                     float fCurrY = top + height / 2.0f;
                     float fontHeight = ApplicationData.getFontByID(m_nFontID).GetHeight() * ApplicationData.getFontByID(m_nFontID).GetLineHeightPercent();                    
@@ -599,10 +595,10 @@ public class UIStaticText extends UIControll{
                     
                     
                     float xx = left;
-                    if ((nAlignment & Graphic2D.HCENTER) != 0)
+                    if ((m_nAlignment & Graphic2D.HCENTER) != 0)
                         xx = (left) + width/2.0f;
                     else
-                    if ((nAlignment & Graphic2D.RIGHT) != 0)
+                    if ((m_nAlignment & Graphic2D.RIGHT) != 0)
                         xx = (left ) + width;
                     
                     // The scroll offset is applied after the top clamp, so a positive offset moves
@@ -617,7 +613,7 @@ public class UIStaticText extends UIControll{
                     {
                      for (int i=0; i<m_szLines.size(); i++)
                         {
-                         ApplicationData.getFontByID(m_nFontID).RenderString_gui(m_szLines.elementAt(i), xx - panelOffsetX, i * fontHeight + fCurrY - panelOffsetY, nAlignment, fScreenOffsetX, fScreenOffsetY,  nLetterToDraw);
+                         ApplicationData.getFontByID(m_nFontID).RenderString_gui(m_szLines.elementAt(i), xx - panelOffsetX, i * fontHeight + fCurrY - panelOffsetY, m_nAlignment, fScreenOffsetX, fScreenOffsetY,  nLetterToDraw);
                          nLetterToDraw -= m_szLines.elementAt(i).length();
                         }
                     }
@@ -628,7 +624,7 @@ public class UIStaticText extends UIControll{
                         
                         for (int i=0; i<m_szLines.size(); i++)
                         {
-                         ApplicationData.getFontByID(m_nFontID).RenderStringColor_gui(m_szLines.elementAt(i), xx - panelOffsetX, i * fontHeight + fCurrY - panelOffsetY, nAlignment, fScreenOffsetX, fScreenOffsetY,  nLetterToDraw);
+                         ApplicationData.getFontByID(m_nFontID).RenderStringColor_gui(m_szLines.elementAt(i), xx - panelOffsetX, i * fontHeight + fCurrY - panelOffsetY, m_nAlignment, fScreenOffsetX, fScreenOffsetY,  nLetterToDraw);
                          nLetterToDraw -= m_szLines.elementAt(i).length();
                         }
                        }
@@ -712,11 +708,8 @@ public class UIStaticText extends UIControll{
     @Override
     public boolean loadFrom(DataInputStream dis) 
     {
-        boolean bLoaded = false;
-        
         try {
             String szTextureName = null;
-            bLoaded = true;
             controllID = dis.readInt();   
             
             left = (int)dis.readFloat();
@@ -761,10 +754,9 @@ public class UIStaticText extends UIControll{
         catch (Exception e)
         {
             Log.DEBUG_LOG(16, "UIImage loading error!!!");
-            bLoaded = false;
-            return bLoaded;
+            return false;
         }
         
-        return bLoaded;
+        return true;
     }
 }

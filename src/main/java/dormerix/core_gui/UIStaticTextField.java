@@ -175,7 +175,6 @@ public class UIStaticTextField {
 	public void draw(int r, int g, int b, int a){
 		if (m_nLines != 1)
 		{
-			int nAlignment;
 			float fCurrY, fontHeight;
 			float fFS;
 			int rr;
@@ -200,7 +199,6 @@ public class UIStaticTextField {
 			aa = ApplicationData.getFontByID(m_nFontID).GetA();
 			ApplicationData.getFontByID(m_nFontID).SetColor(r, g, b, a);
 			
-			nAlignment = m_nAlignment;
 			fCurrY = top + height / 2;
 			
 			fontHeight = ApplicationData.getFontByID(m_nFontID).GetHeight() * ApplicationData.getFontByID(m_nFontID).GetLineHeightPercent();
@@ -215,13 +213,13 @@ public class UIStaticTextField {
 			if (fCurrY < top)
 				fCurrY = top;
 			xx = left;
-			if ((nAlignment & Graphic2D.HCENTER) != 0) xx += width / 2 - fontHeight/2;
-			else if ((nAlignment & Graphic2D.RIGHT) != 0) xx += width  - fontHeight/2;
+			if ((m_nAlignment & Graphic2D.HCENTER) != 0) xx += width / 2 - fontHeight/2;
+			else if ((m_nAlignment & Graphic2D.RIGHT) != 0) xx += width  - fontHeight/2;
 
 			// Rows are spaced by the same line height as the vertical placement above.
 			for (int i = 0; i < m_szLines.size(); i++)
 				ApplicationData.getFontByID(m_nFontID).RenderString(m_szLines.elementAt(i), xx, 
-						i * fontHeight + fCurrY, nAlignment );
+						i * fontHeight + fCurrY, m_nAlignment );
 
 			ApplicationData.getFontByID(m_nFontID).SetColor(rr, gg, bb, aa);
 			ApplicationData.getFontByID(m_nFontID).SetSize(fFS);

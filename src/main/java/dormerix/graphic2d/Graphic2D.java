@@ -367,9 +367,7 @@ public class Graphic2D
         texture.Activate();
 
         // Premultiplied white tint: fAlpha 0.5 gives colour (0.5, 0.5, 0.5, 0.5).
-        float fVCol = 1.0f * fAlpha;
-        
-   		OpenGLRenderer.GL.glColor4f(fVCol, fVCol, fVCol, fAlpha);
+   		OpenGLRenderer.GL.glColor4f(fAlpha, fAlpha, fAlpha, fAlpha);
 
    		OpenGLRenderer.GL.glVertexPointer(2, GL10.GL_FLOAT, 0, m_fVertexBuffer);
   		OpenGLRenderer.GL.glTexCoordPointer(2, GL10.GL_FLOAT, 0, m_fTexCoordBuffer);

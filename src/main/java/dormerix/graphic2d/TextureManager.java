@@ -41,17 +41,16 @@ public class TextureManager
 		// Strips one leading slash so the name is stored without it. Throws on an empty name.
 		if ( s.charAt(0) == '/' )
 			s = s.substring(1);
-		String ss = s;
-		CGTexture pT = Find( ss );
+		CGTexture pT = Find( s );
 		// Only a successful load is stored. On failure this returns null, unlike the Create
 		// methods, which fall back to emptyTexture.
 		if ( pT == null )
 		{
-			System.out.println("TRY ADD TEXTURE: " + ss + " ..." );
+			System.out.println("TRY ADD TEXTURE: " + s + " ..." );
 			pT = new CGTexture();
-			if ( pT.LoadTexture( ss ) > 0 )
+			if ( pT.LoadTexture( s ) > 0 )
 			{
-				System.out.println("ADD TEXTURE: " + ss + "   ...OK" );
+				System.out.println("ADD TEXTURE: " + s + "   ...OK" );
 				m_array.addElement(pT);
 			}
 			else

@@ -353,7 +353,7 @@ public class CGDynamicObj
         for (int i = 0; i < m_arrEmitersArray.size(); i++) {
             CGEmiter p = m_arrEmitersArray.elementAt(i);
             if (p.GetFlag() != 0) {
-                m_arrEmitersArray.elementAt(i).Update(m_dwLastTime, (byte) (bNotUpdateTime > 0 ? 1 : 0));
+                p.Update(m_dwLastTime, (byte) (bNotUpdateTime > 0 ? 1 : 0));
                 nNr++;
             }
         }
@@ -455,8 +455,6 @@ public class CGDynamicObj
      * not a template and its Destroy does not release the template's blocks.
      */
     public void Clone(CGDynamicObj pSrcObject) {
-        pSrcObject.GetTemplateFlag();
-
         Destroy();
 
         int nSize = pSrcObject.GetEmitersSize();

@@ -208,7 +208,6 @@ public class CGParticlePlanarObject
 			float fXX = 0.5f * (m_arrX[0] + m_arrX[3] );
 			float fYY = 0.5f * (m_arrY[0] + m_arrY[3] );
 			float fZZ = 0.5f * (m_arrZ[0] + m_arrZ[3] );
-			float f   = (float)(Math.sqrt(fXX*fXX + fZZ*fZZ ));
 			VectorF3 vIn  = VectorF3.g_Vector7;
 			VectorF3 vOut = VectorF3.g_Vector8;
 			for ( int i =0; i < 4 ; ++i )

@@ -125,8 +125,7 @@ public class AchievementPopup
 		// Below half opacity nothing is drawn, so the first 150 ms of the fade-in show nothing.
 		if (fAlpha >= 0.5f)
 		{
-			CGTexture t = backTexture;
-			Graphic2D.DrawRegion(t, Game.m_fScreenOffsetX + m_xpos * Game.m_fScreenScale, Game.m_fScreenOffsetY+ m_ypos * Game.m_fScreenScale, 0, 0,
+			Graphic2D.DrawRegion(backTexture, Game.m_fScreenOffsetX + m_xpos * Game.m_fScreenScale, Game.m_fScreenOffsetY+ m_ypos * Game.m_fScreenScale, 0, 0,
 					Game.m_fScreenOffsetX + (m_xpos+m_width)*Game.m_fScreenScale, Game.m_fScreenOffsetY +(m_ypos+m_height)*Game.m_fScreenScale, 1, 1);			
 			
 			// Text alpha is capped at 75%: at full fade 0.75 * 255 gives 191.

@@ -189,7 +189,6 @@ public class MyGame extends Game
 	
 	public void processKeyCommand(KeyCommand cmd)
 	{
-		boolean bPressed = cmd.pressed;
 	}
 	
 }

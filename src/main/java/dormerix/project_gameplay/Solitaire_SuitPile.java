@@ -47,8 +47,6 @@ class Solitaire_SuitPile extends CardPile
 	@Override
 	public boolean canMakeMove()
 	{
-		boolean result=false;
-
 		if(!isEmpty())
 		{
 			// Wraps the top card in a one-card pile so it can be tested with the same canTake used
@@ -63,7 +61,7 @@ class Solitaire_SuitPile extends CardPile
 				}
 			}			
 		}
-		return result;
+		return false;
 	}
     @Override
 	public void Render()

@@ -138,8 +138,6 @@ class Solitaire_TablePile extends CardPile
 	}
 	public boolean makeMove()
 	{
-		boolean result=false;
-
 		if(!isEmpty())
 		{
 			CardPile tmpPile=new CardPile(0,0);
@@ -155,13 +153,11 @@ class Solitaire_TablePile extends CardPile
 					return true;
 				}
 		}
-		return result;
+		return false;
 	}
 	@Override
 	public boolean canMakeMove()
 	{
-		boolean result=false;
-
 		if(!isEmpty())
 		{
 			// hintY marks where a hint points on this column, first at the top card.
@@ -197,6 +193,6 @@ class Solitaire_TablePile extends CardPile
 				}
 			}
 		}
-		return result;
+		return false;
 	}
 }

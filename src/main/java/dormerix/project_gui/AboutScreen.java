@@ -81,10 +81,6 @@ public class AboutScreen extends UIScreen
 	{
 		super.onUpdate(deltaTimeInMs);
 
-		// nFrame is computed here but never read.
-		int nFrame=(int)lifeTime/100;
-		nFrame=nFrame%8;
-
 		// scroll credits text
 		((UIStaticText)findByID(ID_STATIC_TEXT)).automateScroll(30.0f*deltaTimeInMs/1000.0f);
 	}

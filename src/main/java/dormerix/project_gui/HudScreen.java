@@ -71,9 +71,7 @@ public class HudScreen extends UIScreen
 
 	public boolean onTouchDownAction( int nID)
 	{
-		boolean bResult = false;
-
-		return bResult;
+		return false;
 	}
 
 	public boolean onTouchUpAction( int nID)

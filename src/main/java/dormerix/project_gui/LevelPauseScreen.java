@@ -79,9 +79,7 @@ public class LevelPauseScreen extends UIScreen
 
 	public boolean onTouchDownAction( int nID)
 	{
-		boolean bResult = false;
-
-		return bResult;
+		return false;
 	}
 
 	public boolean onTouchUpAction( int nID)

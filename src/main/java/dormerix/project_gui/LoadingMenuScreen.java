@@ -51,8 +51,7 @@ public class LoadingMenuScreen extends UIScreen
 
 	public boolean onTouchUpAction( int nID)
 	{
-		boolean bResult = false;
-		return bResult;
+		return false;
 	}
 
 	int nTicker = 0;

@@ -52,8 +52,7 @@ public class LoadingScreen extends UIScreen
 
 	public boolean onTouchUpAction( int nID)
 	{
-		boolean bResult = false;
-		return bResult;
+		return false;
 	}
 
 	int nTicker = 0;

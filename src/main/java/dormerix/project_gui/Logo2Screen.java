@@ -24,9 +24,7 @@ public class Logo2Screen extends UIScreen
 
 	public boolean onTouchUpAction( int nID)
 	{
-		boolean bResult = false;
-
-		return bResult;
+		return false;
 	}
 
 	public void onUpdate(int deltaTimeInMs)

@@ -18,14 +18,14 @@ public class Utils {
 		    	    									
 		try
 		{
-			int nL = dis.readInt();
-			char[] szTextureName = new char[nL];
+			int nLength = dis.readInt();
+			char[] arrChars = new char[nLength];
 			
-			for(int j = 0; j < nL; j++) {
-				szTextureName[j] = (char)dis.readByte();
+			for(int j = 0; j < nLength; j++) {
+				arrChars[j] = (char)dis.readByte();
 			}
 				
-			return new String(szTextureName);
+			return new String(arrChars);
 		
 		} catch(Exception e) {}
 		
@@ -146,10 +146,10 @@ public class Utils {
 	}
 	
 	/**
-	 * Returns the perpendicular distance (not squared) from (x0,y0) to the line through the other
+	 * Returns the perpendicular distance from (x0,y0) to the line through the other
 	 * two points; equal points divide by zero.
 	 */
-	public static float sqrDist(float x0, float y0, float x1, float y1, float x2, float y2){
+	public static float distToLine(float x0, float y0, float x1, float y1, float x2, float y2){
 		
 		 float a = Math.abs((x2-x1)*(y1-y0) - (x1-x0)*(y2-y1));
 		 float b = (float) Math.sqrt(((x2-x1)*(x2-x1) + (y2-y1)*(y2-y1)));
@@ -195,7 +195,7 @@ public class Utils {
 		long seconds = time / 1000;           
 		long m = seconds / 60;
 		long s = seconds % 60;
-		long mm = time % 1000 / 10;
+		long hundredths = time % 1000 / 10;
 		
 		if(m < 10)
 			sb.append(0);
@@ -209,10 +209,10 @@ public class Utils {
 		sb.append(s);
 		sb.append(":");
 		
-		if(mm < 10)
+		if(hundredths < 10)
 			sb.append(0);
 		
-		sb.append(mm);
+		sb.append(hundredths);
 		
 		return sb.toString();
 	}
@@ -223,7 +223,7 @@ public class Utils {
 		long sec = time / 1000;           
 		long m = sec / 60;
 		long s = sec % 60;
-		long mm = time % 1000 / 10;
+		long hundredths = time % 1000 / 10;
 
 		if(minutes){
 			sb.append(m);
@@ -241,10 +241,10 @@ public class Utils {
 		}
 			
 		if(milliseconds) {
-			if(mm < 10)
+			if(hundredths < 10)
 				sb.append(0);
 			
-			sb.append(mm);
+			sb.append(hundredths);
 		}
 		
 		return sb.toString();
@@ -287,7 +287,7 @@ public class Utils {
      */
     public static int getEncodedTextLines(int fondID, String newText, Vector<String> vec, float textSize, float screenWidth)
     {           
-    	float fTS = ApplicationData.getFontByID(fondID).GetSize();
+    	float fPrevSize = ApplicationData.getFontByID(fondID).GetSize();
     	ApplicationData.getFontByID(fondID).SetSize(textSize);
                       	
     	int currentIndex = 0;
@@ -316,7 +316,7 @@ public class Utils {
                    
         fitWidth(textLines, vec, screenWidth, fondID);
                 
-        ApplicationData.getFontByID(fondID).SetSize(fTS);
+        ApplicationData.getFontByID(fondID).SetSize(fPrevSize);
         
         return vec.size();
     }

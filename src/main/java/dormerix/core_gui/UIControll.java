@@ -75,13 +75,13 @@ public class UIControll
 		m_fTouchWidthPercent = 0f;
 	}
 	
-	public UIControll(int l,int t,int w,int h,int bID)
+	public UIControll(int l,int t,int w,int h,int nID)
 	{
 		top = t;
 		left = l;
 		width = w;
 		height = h;
-		controllID = bID;
+		controllID = nID;
 		isSelected = false;
 		isChecked = false;
 		isVisible = true;
@@ -440,15 +440,15 @@ public class UIControll
 		m_szParticleReleaseName = Utils.importString(dis);
 		
 		// calc idle animation frames
-		int nM1 = (int)(m_AnimationTranslateX[UIScreen.eAnimation_Idle].m_nLastKeyTimeInMs/33.33f)+1;
-		int nM2 = (int)(m_AnimationTranslateY[UIScreen.eAnimation_Idle].m_nLastKeyTimeInMs/33.33f)+1;
-		nM1 = Math.max(nM1, nM2);
-		nM2 = (int)(m_AnimationScaleX[UIScreen.eAnimation_Idle].m_nLastKeyTimeInMs/33.33f)+1;
-		nM1 = Math.max(nM1, nM2);
-		nM2 = (int)(m_AnimationScaleY[UIScreen.eAnimation_Idle].m_nLastKeyTimeInMs/33.33f)+1;
-		nM1 = Math.max(nM1, nM2);
-		nM2 = (int)(m_AnimationRotation[UIScreen.eAnimation_Idle].m_nLastKeyTimeInMs/33.33f)+1;
-		m_nIdleMaxKeyIndex = Math.max(nM1, nM2);
+		int nMaxFrames = (int)(m_AnimationTranslateX[UIScreen.eAnimation_Idle].m_nLastKeyTimeInMs/33.33f)+1;
+		int nFrames = (int)(m_AnimationTranslateY[UIScreen.eAnimation_Idle].m_nLastKeyTimeInMs/33.33f)+1;
+		nMaxFrames = Math.max(nMaxFrames, nFrames);
+		nFrames = (int)(m_AnimationScaleX[UIScreen.eAnimation_Idle].m_nLastKeyTimeInMs/33.33f)+1;
+		nMaxFrames = Math.max(nMaxFrames, nFrames);
+		nFrames = (int)(m_AnimationScaleY[UIScreen.eAnimation_Idle].m_nLastKeyTimeInMs/33.33f)+1;
+		nMaxFrames = Math.max(nMaxFrames, nFrames);
+		nFrames = (int)(m_AnimationRotation[UIScreen.eAnimation_Idle].m_nLastKeyTimeInMs/33.33f)+1;
+		m_nIdleMaxKeyIndex = Math.max(nMaxFrames, nFrames);
 		
 		// The idle delay is read last. If it fails (for example at end of stream), the delay falls
 		// back to 0 instead of failing the whole load.

@@ -392,9 +392,9 @@ public class UIStaticText extends UIControll{
             if (ownScreen.m_nCurrentAnimation == UIScreen.eAnimation_Idle)
               {
                  //Interpolate idle 
-                 int nMaxTime = (int)(this.m_AnimationTranslateX[ownScreen.m_nCurrentAnimation].m_nLastKeyTimeInMs / 33.33f) + 1;
+                 int nIdleFrames = (int)(this.m_AnimationTranslateX[ownScreen.m_nCurrentAnimation].m_nLastKeyTimeInMs / 33.33f) + 1;
                  int nFrame = (int)(ownScreen.m_nCurrentAnimationTime / 33.33f);
-                 nFrame %= nMaxTime;
+                 nFrame %= nIdleFrames;
                  
                  // When m_bReadAnim is false the idle track is ignored and the current position,
                  // scale and angle are kept.

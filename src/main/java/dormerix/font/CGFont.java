@@ -54,17 +54,17 @@ public class CGFont
 			String line;
 			while ((line = br.readLine()) != null)
 			{
-				String[] p = line.trim().split("\\s+");
-				if (p.length < 8)
+				String[] arrParts = line.trim().split("\\s+");
+				if (arrParts.length < 8)
 					continue;
-				int nCode = Integer.parseInt(p[0]);
+				int nCode = Integer.parseInt(arrParts[0]);
 				if (nCode < 0 || nCode >= GLYPHS)
 					continue;
-				int[] g = new int[6];
+				int[] arrGlyph = new int[6];
 				for (int i = 0; i < 6; i++)
-					g[i] = Integer.parseInt(p[i + 1]);
-				m_arrGlyph[nCode] = g;
-				m_arrAdvance[nCode] = Float.parseFloat(p[7]);
+					arrGlyph[i] = Integer.parseInt(arrParts[i + 1]);
+				m_arrGlyph[nCode] = arrGlyph;
+				m_arrAdvance[nCode] = Float.parseFloat(arrParts[7]);
 			}
 			br.close();
 
@@ -210,17 +210,17 @@ public class CGFont
 			if (c >= GLYPHS)
 				continue;
 
-			int[] gl = m_arrGlyph[c];
-			if (gl != null && gl[2] > 0 && gl[3] > 0)
+			int[] arrGlyph = m_arrGlyph[c];
+			if (arrGlyph != null && arrGlyph[2] > 0 && arrGlyph[3] > 0)
 			{
-				float x1 = fPenX + gl[4] * fScale;
-				float y1 = fTop + gl[5] * fScale;
-				float u1 = m_Texture.GetU(gl[0] / m_fAtlasW);
-				float v1 = m_Texture.GetV(gl[1] / m_fAtlasH);
-				float u2 = m_Texture.GetU((gl[0] + gl[2]) / m_fAtlasW);
-				float v2 = m_Texture.GetV((gl[1] + gl[3]) / m_fAtlasH);
+				float x1 = fPenX + arrGlyph[4] * fScale;
+				float y1 = fTop + arrGlyph[5] * fScale;
+				float u1 = m_Texture.GetU(arrGlyph[0] / m_fAtlasW);
+				float v1 = m_Texture.GetV(arrGlyph[1] / m_fAtlasH);
+				float u2 = m_Texture.GetU((arrGlyph[0] + arrGlyph[2]) / m_fAtlasW);
+				float v2 = m_Texture.GetV((arrGlyph[1] + arrGlyph[3]) / m_fAtlasH);
 
-				if (Graphic2D.CreateClipped(x1, y1, u1, v1, x1 + gl[2] * fScale, y1 + gl[3] * fScale, u2, v2) > 0)
+				if (Graphic2D.CreateClipped(x1, y1, u1, v1, x1 + arrGlyph[2] * fScale, y1 + arrGlyph[3] * fScale, u2, v2) > 0)
 					Graphic2D.RenderColor(m_Texture, r, g, b, a);
 			}
 

@@ -217,7 +217,7 @@ public class Graphic2D
 
 	/**
 	 * Clips the rectangle to the clip box and moves the UVs in proportion. Example: x1=-10, x2=30,
-	 * u1=0, u2=1, clip left 0 gives fWsp = 10/40 = 0.25, so nu1 = 0.25 and nx1 = 0. Returns 0 when
+	 * u1=0, u2=1, clip left 0 gives fRatio = 10/40 = 0.25, so nu1 = 0.25 and nx1 = 0. Returns 0 when
 	 * the rectangle lies wholly outside. Assumes x1 < x2 and y1 < y2; if x2 == x1 while touching
 	 * an edge, fL is zero and the division yields NaN or infinity.
 	 */
@@ -245,38 +245,38 @@ public class Graphic2D
 		{
 			float fL = x2 - x1;
 			float fNL = m_nClipLeft - x1;
-			float fWsp = fNL / fL;
+			float fRatio = fNL / fL;
 			fL = u2 - u1;
-			nu1 = u1+fWsp*fL;
+			nu1 = u1+fRatio*fL;
 			nx1 = m_nClipLeft;
 		}
 		if (y1 <= m_nClipTop)
 		{
 			float fL = y2 - y1;
 			float fNL = m_nClipTop - y1;
-			float fWsp = fNL / fL;
+			float fRatio = fNL / fL;
 			fL = v2 - v1;
-			nv1 = v1+fWsp*fL;
+			nv1 = v1+fRatio*fL;
 			ny1 = m_nClipTop;
 		}
 		if (x2 >= m_nClipRight)
 		{
 			float fL = x2 - x1;
 			float fNL = m_nClipRight - x1;
-			float fWsp = fNL / fL;
+			float fRatio = fNL / fL;
 			fL = u2 - u1;
 			// Measured from u1 rather than u2 so the same ratio applies whichever side was clipped
 			// first.
-			nu2 = u1+fWsp*fL;
+			nu2 = u1+fRatio*fL;
 			nx2 = m_nClipRight;
 		}
 		if (y2 >= m_nClipBottom)
 		{
 			float fL = y2 - y1;
 			float fNL = m_nClipBottom - y1;
-			float fWsp = fNL / fL;
+			float fRatio = fNL / fL;
 			fL = v2 - v1;
-			nv2 = v1+fWsp*fL;
+			nv2 = v1+fRatio*fL;
 			ny2 = m_nClipBottom;
 		}
 
@@ -553,7 +553,7 @@ public class Graphic2D
 		int ymin = m_nClipTop;
 		int ymax = m_nClipBottom;
 		
-        int hhh = 0;
+        int nIterations = 0;
         int outcode0 = computeOutCode(x1, y1, xmin, ymin, xmax, ymax);
         int outcode1 = computeOutCode(x2, y2, xmin, ymin, xmax, ymax);
         
@@ -614,8 +614,8 @@ public class Graphic2D
                     outcode1 = computeOutCode(x2, y2, xmin, ymin, xmax, ymax);
                 }
             }
-            hhh++;
-        } while ((!done) && (hhh < 5000));
+            nIterations++;
+        } while ((!done) && (nIterations < 5000));
 
 		if (accept)
 		{

@@ -16,7 +16,7 @@ public class TextureManager
 	 * Stays null until Init runs, so every lookup or add before Init throws a
 	 * NullPointerException.
 	 */
-	private static Vector<CGTexture> m_array = null;
+	private static Vector<CGTexture> m_arrTextures = null;
 
 	public static CGTexture emptyTexture     = null;
 	public static CGTexture emptyLMTexture   = null;
@@ -26,10 +26,10 @@ public class TextureManager
 		// Names are compared as interned strings, so equal text matches even when the String
 		// objects differ. Lookup is a linear scan, so the cost grows with the number of loaded
 		// textures.
-		for(int i=0, nS=m_array.size(); i<nS; ++i)
+		for(int i=0, nS=m_arrTextures.size(); i<nS; ++i)
 		{
-			if ( m_array.elementAt(i).GetName().intern() == filename.intern() )
-				return m_array.elementAt(i);
+			if ( m_arrTextures.elementAt(i).GetName().intern() == filename.intern() )
+				return m_arrTextures.elementAt(i);
 		}
 
 		return null;
@@ -51,7 +51,7 @@ public class TextureManager
 			if ( pT.LoadTexture( s ) > 0 )
 			{
 				System.out.println("ADD TEXTURE: " + s + "   ...OK" );
-				m_array.addElement(pT);
+				m_arrTextures.addElement(pT);
 			}
 			else
 			{
@@ -65,7 +65,7 @@ public class TextureManager
 
 	public static void AddTexture(CGTexture t)
 	{	
-		m_array.addElement(t);
+		m_arrTextures.addElement(t);
 	}
 
 	/**
@@ -74,13 +74,13 @@ public class TextureManager
 	 */
 	public static void Init()
 	{
-		if (m_array == null)
-			m_array = new Vector<CGTexture>();
+		if (m_arrTextures == null)
+			m_arrTextures = new Vector<CGTexture>();
 		else
 		{
-			for (int i=0, nS = m_array.size(); i<nS; ++i)
+			for (int i=0, nS = m_arrTextures.size(); i<nS; ++i)
 			{ 
-				m_array.elementAt(i).Clear();
+				m_arrTextures.elementAt(i).Clear();
 			}	
 		}
 
@@ -94,10 +94,10 @@ public class TextureManager
 
 	public static CGTexture FindTexture( String  filename )
 	{
-		for ( int i=0, nS = m_array.size(); i<nS; ++i )
+		for ( int i=0, nS = m_arrTextures.size(); i<nS; ++i )
 		{
-			if ( m_array.elementAt(i).GetName().intern() == filename.intern() )
-				return m_array.elementAt(i);
+			if ( m_arrTextures.elementAt(i).GetName().intern() == filename.intern() )
+				return m_arrTextures.elementAt(i);
 		}
 		return null;
 	}
@@ -106,9 +106,9 @@ public class TextureManager
 		System.out.println("TEXTURE MANAGER : CLEAR ALL TEXTURES !!!");
 		// Clears each texture but keeps it in the list, so the same objects are still found by
 		// name afterwards.
-		for ( int i=m_array.size()-1; i >= 0; --i )
+		for ( int i=m_arrTextures.size()-1; i >= 0; --i )
 		{
-			m_array.elementAt(i).Clear();
+			m_arrTextures.elementAt(i).Clear();
 		}
 
 	}
@@ -119,9 +119,9 @@ public class TextureManager
 		// Only a cached copy with the repeat flag is reused. Without one, a repeating copy is
 		// loaded and appended beside any copy that does not repeat, so the same name can appear
 		// twice and FindTexture returns the earlier entry.
-		for ( int i=0, nS = m_array.size(); i<nS; ++i )
-			if ( m_array.elementAt(i).m_bRepeat && m_array.elementAt(i).GetName().intern() == filename.intern() )
-				pT = m_array.elementAt(i);
+		for ( int i=0, nS = m_arrTextures.size(); i<nS; ++i )
+			if ( m_arrTextures.elementAt(i).m_bRepeat && m_arrTextures.elementAt(i).GetName().intern() == filename.intern() )
+				pT = m_arrTextures.elementAt(i);
 
 		if( pT == null )
 		{
@@ -130,7 +130,7 @@ public class TextureManager
 			if (pT.LoadTexture( filename ) > 0)
 			{
 				pT.m_bNotDelete = false;
-				m_array.addElement(pT);
+				m_arrTextures.addElement(pT);
 				return pT;
 			}
 			else
@@ -149,13 +149,13 @@ public class TextureManager
 			if (pT.LoadTexture( filename ) > 0)
 			{
 				pT.m_bNotDelete = false;
-				m_array.addElement(pT);
+				m_arrTextures.addElement(pT);
 				return pT;
 			}
 			else if (pT.LoadDDSTexture( filename ) > 0)
 			{
 				pT.m_bNotDelete = false;
-				m_array.addElement(pT);
+				m_arrTextures.addElement(pT);
 				return pT;
 			}
 			else   
@@ -175,13 +175,13 @@ public class TextureManager
 			if (pT.LoadTexture( filename ) > 0)
 			{
 				pT.m_bNotDelete = bNotDelete;
-				m_array.addElement(pT);
+				m_arrTextures.addElement(pT);
 				return pT;
 			}
 			else if (pT.LoadDDSTexture( filename ) > 0)
 			{
 				pT.m_bNotDelete = bNotDelete;
-				m_array.addElement(pT);
+				m_arrTextures.addElement(pT);
 				return pT;
 			}
 			else   
@@ -200,13 +200,13 @@ public class TextureManager
 			if (pT.LoadFilteredTexture( filename ) > 0)
 			{
 				pT.m_bNotDelete = false;
-				m_array.addElement(pT);
+				m_arrTextures.addElement(pT);
 				return pT;
 			}
 			else if (pT.LoadDDSTexture( filename ) > 0)
 			{
 				pT.m_bNotDelete = false;
-				m_array.addElement(pT);
+				m_arrTextures.addElement(pT);
 				return pT;
 			}
 			else   
@@ -226,13 +226,13 @@ public class TextureManager
 			if (pT.LoadFilteredTexture( filename ) > 0)
 			{
 				pT.m_bNotDelete = bNotDelete;
-				m_array.addElement(pT);
+				m_arrTextures.addElement(pT);
 				return pT;
 			}
 			else if (pT.LoadDDSTexture( filename ) > 0)
 			{
 				pT.m_bNotDelete = bNotDelete;
-				m_array.addElement(pT);
+				m_arrTextures.addElement(pT);
 				return pT;
 			}
 			else   
@@ -249,11 +249,11 @@ public class TextureManager
 	 */
 	public static CGTexture AddTexture( String  filename )
 	{
-		CGTexture tmp;
-		tmp = CreateFilteredTexture( filename );
-		if (tmp.m_TextureID == null)
-			tmp.Restore();
-		return tmp;
+		CGTexture pT;
+		pT = CreateFilteredTexture( filename );
+		if (pT.m_TextureID == null)
+			pT.Restore();
+		return pT;
 	}
 
 
@@ -267,7 +267,7 @@ public class TextureManager
 			if (pT.LoadTexture3D( filename ) > 0)
 			{
 				pT.m_bNotDelete = false;
-				m_array.addElement(pT);
+				m_arrTextures.addElement(pT);
 				return pT;
 			}
 			else   
@@ -288,7 +288,7 @@ public class TextureManager
 			if (pT.LoadFilteredTexture3D( filename ) > 0)
 			{
 				pT.m_bNotDelete = false;
-				m_array.addElement(pT);
+				m_arrTextures.addElement(pT);
 				return pT;
 			}
 			else   
@@ -302,13 +302,13 @@ public class TextureManager
 
 	public static void DeleteTexture( CGTexture pT )
 	{
-		for ( int i=0, nS = m_array.size(); i<nS; ++i )
+		for ( int i=0, nS = m_arrTextures.size(); i<nS; ++i )
 		{
-			if ( m_array.elementAt(i) == pT )
+			if ( m_arrTextures.elementAt(i) == pT )
 			{
 				pT.Clear();
 				// Removing inside the index loop is sound only because the loop stops right after.
-				m_array.remove( i );
+				m_arrTextures.remove( i );
 				break;
 			}
 		}
@@ -316,21 +316,21 @@ public class TextureManager
 
 	public static void Destroy ()
 	{
-		m_array.removeAllElements();
+		m_arrTextures.removeAllElements();
 	}
 
 
 	//Dynamic Objects
-	public static void AddDynamicTexture(UIControll obj)
+	public static void AddDynamicTexture(UIControll controll)
 	{
 		// Skips controls already queued, compared with equals, so each one loads once per flush.
 		for(int i=0; i<m_arrDynamicTexture.size(); ++i)
 		{
-			if( m_arrDynamicTexture.get(i).equals(obj) )
+			if( m_arrDynamicTexture.get(i).equals(controll) )
 				return;
 		}
 
-		m_arrDynamicTexture.add(obj);		
+		m_arrDynamicTexture.add(controll);		
 	}
 
 	public static void LoadDynamicTexture()

@@ -34,7 +34,7 @@ public class CGDynamicObj
 
     public final static int __CACHE_SIZE__ = 16;
 
-    int m_bIsStarted;
+    int m_nState;
 
     /**
      * Reads emiter params, particle params, then emiters, each as a count followed by records, and
@@ -111,7 +111,7 @@ public class CGDynamicObj
      * resumes with the accumulated time and particles kept as they are.
      */
     public void Start() {
-        if (m_bIsStarted == eStop) {
+        if (m_nState == eStop) {
             for (int i = 0; i < m_arrEmitersArray.size(); i++) {
                 m_arrEmitersArray.elementAt(i).Initialize(m_arrEmitersArray.elementAt(i).GetMaxParticles());
                 m_arrEmitersArray.elementAt(i).SetWorldMatrix(m_WorldMatrix);
@@ -121,7 +121,7 @@ public class CGDynamicObj
             }
         }
 
-        m_bIsStarted = eStart;
+        m_nState = eStart;
     }
 
     /**
@@ -129,16 +129,16 @@ public class CGDynamicObj
      * 25 ms before the pause takes hold.
      */
     public void Step() {
-        m_bIsStarted = eStart;
+        m_nState = eStart;
         Render(25);
-        m_bIsStarted = ePause;
+        m_nState = ePause;
     }
     public void Stop() {
         for (int i = 0; i < m_arrEmitersArray.size(); i++) {
             m_arrEmitersArray.elementAt(i).Stop();
         }
 
-        m_bIsStarted = eStop;
+        m_nState = eStop;
     }
 
     /**
@@ -152,16 +152,16 @@ public class CGDynamicObj
     }
 
     public void Pause() {
-        m_bIsStarted = ePause;
+        m_nState = ePause;
     }
     public boolean IsStarted() {
-        return m_bIsStarted == eStart;
+        return m_nState == eStart;
     }
     public boolean IsPaused() {
-        return m_bIsStarted == ePause;
+        return m_nState == ePause;
     }
     public boolean IsStoped() {
-        return m_bIsStarted == eStop;
+        return m_nState == eStop;
     }
 
     /**
@@ -329,12 +329,12 @@ public class CGDynamicObj
      * delta.
      */
     public void Render(int nDeltaTimeInMs) {
-        if (m_bVisible == 0 || m_bIsStarted == eStop) {
+        if (m_bVisible == 0 || m_nState == eStop) {
             return;
         }
 
         char bNotUpdateTime = 0;
-        if (m_bIsStarted == ePause) {
+        if (m_nState == ePause) {
             bNotUpdateTime = 1;
         } else {
             m_dwLastTime += nDeltaTimeInMs;
@@ -361,7 +361,7 @@ public class CGDynamicObj
         // then returns it to the pool.
         if (nNr == 0)
         {
-            m_bIsStarted = eStop;
+            m_nState = eStop;
         }
     }
     /**
@@ -398,7 +398,7 @@ public class CGDynamicObj
             m_arrParticleParamsArray.removeAllElements();
         }
 
-        m_bIsStarted = eStop;
+        m_nState = eStop;
         m_nSelectedIndex = -1;
         // The template flag is cleared here, so CreateDynamicObjectTemplate must set it after
         // Load.
@@ -554,11 +554,11 @@ public class CGDynamicObj
      * Loads a file as a named template and registers it. Returns null and gives the object back to
      * the pool if loading fails.
      */
-    public static CGDynamicObj CreateDynamicObjectTemplate(String szFileName, String szTN) {
+    public static CGDynamicObj CreateDynamicObjectTemplate(String szFileName, String szTemplateName) {
         CGDynamicObj pNew = NewDynamicObject();
         if (pNew.Load(szFileName) > 0) {
             pNew.SetTemplateFlag((char) 1);
-            pNew.SetTemplateName(szTN);
+            pNew.SetTemplateName(szTemplateName);
             m_TemplatesMap.addElement(pNew);
 
             pNew.PrepareTextures();
@@ -646,20 +646,20 @@ public class CGDynamicObj
      * Creates an effect from a template, places it at (x, y, z) and starts it. Returns null for an
      * empty name, an unknown template or disabled dynamics.
      */
-    public static CGDynamicObj AddToCurrentDynamics(String szTN,
+    public static CGDynamicObj AddToCurrentDynamics(String szTemplateName,
                                                     float x, float y, float z, int nLayer) {
         if (!Platform.m_bDynamicsEnabled) {
             return null;
         }
 
-        if (szTN.length() == 0) {
+        if (szTemplateName.length() == 0) {
             return null;
         }
 
-        CGDynamicObj pDO = CreateDynamicObject(szTN, nLayer);
+        CGDynamicObj pDO = CreateDynamicObject(szTemplateName, nLayer);
         if (pDO != null)
         {
-            pDO.SetTemplateName(szTN);
+            pDO.SetTemplateName(szTemplateName);
 
             // Uses the shared scratch matrix g_Matrix1. This is safe because SetWorldMatrix copies
             // it before returning.
@@ -712,9 +712,9 @@ public class CGDynamicObj
      * values, and they are restored at the end.
      */
     public static void StepCurrentDynamics(int nDeltaTimeInMs, int nLayer) {
-        float fTmp1 = Game.m_fScreenOffsetX,
-                fTmp2 = Game.m_fScreenOffsetY,
-                fTmp3 = Game.m_fScreenScale;
+        float fSavedOffsetX = Game.m_fScreenOffsetX,
+                fSavedOffsetY = Game.m_fScreenOffsetY,
+                fSavedScale = Game.m_fScreenScale;
 
         if (nLayer == eLayer_Menu) {
             m_fGlobalScale = m_fInitGlobalScale;
@@ -747,9 +747,9 @@ public class CGDynamicObj
             }
         }
 
-        Game.m_fScreenOffsetX = fTmp1;
-        Game.m_fScreenOffsetY = fTmp2;
-        Game.m_fScreenScale = fTmp3;
+        Game.m_fScreenOffsetX = fSavedOffsetX;
+        Game.m_fScreenOffsetY = fSavedOffsetY;
+        Game.m_fScreenScale = fSavedScale;
 
     }
     /**
@@ -863,30 +863,30 @@ public class CGDynamicObj
     private static Vector<CGParticle> m_ParticlesCacheArray = new Vector<CGParticle>();
 
     public static CGEmiter NewEmiter() {
-        CGEmiter pEP;
+        CGEmiter pE;
         int nSize = m_EmitersCacheArray.size();
         if (nSize > 0) {
-            pEP = m_EmitersCacheArray.elementAt(nSize - 1);
+            pE = m_EmitersCacheArray.elementAt(nSize - 1);
             m_EmitersCacheArray.removeElementAt(nSize - 1);
             // Reused emiters are set to displayed again, and reused particles are reset. Parameter
             // blocks come back with their old contents.
-            pEP.SetDisplay((byte) 1);
+            pE.SetDisplay((byte) 1);
         } else {
-            pEP = new CGEmiter();
+            pE = new CGEmiter();
         }
-        return pEP;
+        return pE;
     }
     public static CGParticle NewParticle() {
-        CGParticle pEP;
+        CGParticle pP;
         int nSize = m_ParticlesCacheArray.size();
         if (nSize > 0) {
-            pEP = m_ParticlesCacheArray.elementAt(nSize - 1);
+            pP = m_ParticlesCacheArray.elementAt(nSize - 1);
             m_ParticlesCacheArray.removeElementAt(nSize - 1);
-            pEP.Reset();
+            pP.Reset();
         } else {
-            pEP = new CGParticle();
+            pP = new CGParticle();
         }
-        return pEP;
+        return pP;
     }
     public static CGEmiterParams NewEmiterParams() {
         CGEmiterParams pEP;
@@ -920,14 +920,14 @@ public class CGDynamicObj
             m_ParticleParamsCacheArray.addElement(pPP);
         }
     }
-    public static void DeleteEmiter(CGEmiter pEP) {
+    public static void DeleteEmiter(CGEmiter pE) {
         if (m_EmitersCacheArray.size() < __CACHE_SIZE__ << 2) {
-            m_EmitersCacheArray.addElement(pEP);
+            m_EmitersCacheArray.addElement(pE);
         }
     }
-    public static void DeleteParticle(CGParticle pEP) {
+    public static void DeleteParticle(CGParticle pP) {
         if (m_ParticlesCacheArray.size() < __CACHE_SIZE__ << 4) {
-            m_ParticlesCacheArray.addElement(pEP);
+            m_ParticlesCacheArray.addElement(pP);
         }
     }
     public static void ClearDynamicObjectsCacheArray() {

@@ -83,9 +83,9 @@ public class AchievementPopup
 		// replacing it.
 		if (startTime > 0)
 		{
-			ListInt obj = new ListInt();
-			obj.nValue = nIndex;
-			infoList.addElement(obj);
+			ListInt entry = new ListInt();
+			entry.nValue = nIndex;
+			infoList.addElement(entry);
 		}
 		else
 		{

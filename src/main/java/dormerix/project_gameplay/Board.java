@@ -666,8 +666,8 @@ public class Board {
 	 * The hint frame is 78 x 108, one hintFrameSize (6) larger in each dimension than a 72 x 102
 	 * card.
 	 */
-	public static void RenderHint(CardPile card) {
-		CGEngineRenderer.RenderTexture(hintTexture, card.hintX, card.hintY,
+	public static void RenderHint(CardPile pile) {
+		CGEngineRenderer.RenderTexture(hintTexture, pile.hintX, pile.hintY,
 				78.0f, 108.0f);
 	}
 

@@ -110,25 +110,25 @@ public class CGSoundSystem {
   }
 
   //------------------------------------------------------------------------
-  public static void Play( int szName, boolean loop)
+  public static void Play( int nEnum, boolean loop)
   {
     if ( Options.SoundOnOff == false ) return;
     
-    Integer soundID = soundsCache.get( szName );
+    Integer soundID = soundsCache.get( nEnum );
     
     if (soundID != null)
-    	streamsCache.put(szName, sp.play(soundID.intValue(), Options.SoundVolume, Options.SoundVolume, 1, loop ? -1 : 0, 1.0f));    
+    	streamsCache.put(nEnum, sp.play(soundID.intValue(), Options.SoundVolume, Options.SoundVolume, 1, loop ? -1 : 0, 1.0f));    
   }
   
 //------------------------------------------------------------------------
-  public static void Play( int szName, int vol, boolean loop)
+  public static void Play( int nEnum, int vol, boolean loop)
   {
     if ( Options.SoundOnOff == false ) return;
     
-    Integer soundID = soundsCache.get( szName );
+    Integer soundID = soundsCache.get( nEnum );
     
     if (soundID != null)
-    	streamsCache.put(szName, sp.play(soundID.intValue(), vol/100.0f, vol/100.0f, 1, loop ? -1 : 0, 1.0f));
+    	streamsCache.put(nEnum, sp.play(soundID.intValue(), vol/100.0f, vol/100.0f, 1, loop ? -1 : 0, 1.0f));
     
   }
   

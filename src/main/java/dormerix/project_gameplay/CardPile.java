@@ -144,10 +144,10 @@ class CardPile {
 
 	/**
 	 Returns true if the card pile can take the card pile pointed
-	 to by d. This virtual function is implemented differently by
+	 to by aCardPile. This virtual function is implemented differently by
 	 every subclass.
 	 */
-	public boolean canTake(CardPile d) {
+	public boolean canTake(CardPile aCardPile) {
 		return false;
 	}
 

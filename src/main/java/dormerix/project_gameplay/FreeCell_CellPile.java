@@ -15,9 +15,9 @@ class FreeCell_CellPile extends CardPile {
 	 card pile only if the card pile consists of a single
 	 card and the cell is empty.
 	 */
-	public boolean canTake(CardPile d) {
+	public boolean canTake(CardPile aCardPile) {
 		// A cell holds one card, so only single-card moves into an empty cell are allowed.
-		if (d.size() != 1)
+		if (aCardPile.size() != 1)
 			return false;
 		return isEmpty();
 	}

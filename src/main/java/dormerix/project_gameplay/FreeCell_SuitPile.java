@@ -15,15 +15,15 @@ class FreeCell_SuitPile extends CardPile {
 	 single card: an ace on an empty pile, otherwise the next
 	 rank of the same suit as the top card.
 	 */
-	public boolean canTake(CardPile d) {
+	public boolean canTake(CardPile aCardPile) {
 		// Cards go to a foundation one at a time, ace first, then the next rank of the same suit.
-		if (d.size() != 1)
+		if (aCardPile.size() != 1)
 			return false;
 		else if (isEmpty())
-			return d.bottom().isAce();
+			return aCardPile.bottom().isAce();
 		else {
 			Card c = top();
-			return d.bottom().suit() == c.suit() && d.bottom().rank() == c.rank() + 1;
+			return aCardPile.bottom().suit() == c.suit() && aCardPile.bottom().rank() == c.rank() + 1;
 		}
 	}
 

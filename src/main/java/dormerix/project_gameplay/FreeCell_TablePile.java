@@ -101,13 +101,13 @@ class FreeCell_TablePile extends CardPile {
 	 otherwise the bottom card must be of the opposite color
 	 and one rank lower than the top card.
 	 */
-	public boolean canTake(CardPile d) {
+	public boolean canTake(CardPile aCardPile) {
 		if (isEmpty())
 			return true;
 		Card c = top();
 		// The moved run's bottom card must be the opposite color and one rank below this column's
 		// top card.
-		return d.bottom().color() != c.color() && d.bottom().rank() == c.rank() - 1;
+		return aCardPile.bottom().color() != c.color() && aCardPile.bottom().rank() == c.rank() - 1;
 	}
 
 	public boolean checkSorted() {

@@ -20,15 +20,15 @@ class Golf_DiscardPile extends CardPile {
 	 * A card is accepted if it is one rank above or below the top; king and ace also follow each
 	 * other.
 	 */
-	public boolean canTake(CardPile d) {
-		if (d.size() != 1)
+	public boolean canTake(CardPile aCardPile) {
+		if (aCardPile.size() != 1)
 			return false;
 		else if (top().isKing())
-			return d.top().rank == top().rank - 1 || d.top().isAce();
+			return aCardPile.top().rank == top().rank - 1 || aCardPile.top().isAce();
 		else if (top().isAce())
-			return d.top().rank == top().rank + 1 || d.top().isKing();
+			return aCardPile.top().rank == top().rank + 1 || aCardPile.top().isKing();
 		else
-			return d.top().rank == top().rank - 1 || d.top().rank == top().rank + 1;
+			return aCardPile.top().rank == top().rank - 1 || aCardPile.top().rank == top().rank + 1;
 	}
 
 }

@@ -95,7 +95,7 @@ public class MyGame extends Game
 	 */
 	public int stepLoading(String fileName)
 	{
-		int bRes = 1;
+		int nRes = 1;
 		try
 		{
 			if(m_nLoadingStepNr == 0)
@@ -122,10 +122,10 @@ public class MyGame extends Game
 		catch(Exception e)
 		{ 
 			Log.DEBUG_LOG(16, "Engine " + fileName + " loading error!!!");
-			bRes = 0;
+			nRes = 0;
 		}
 		
-		return bRes;
+		return nRes;
 	}
 	/**
 	 * The HUD is set as the next screen rather than the current one, so the change takes effect on

@@ -51,11 +51,11 @@ class Solitaire_SuitPile extends CardPile
 		{
 			// Wraps the top card in a one-card pile so it can be tested with the same canTake used
 			// for real moves; the card stays on this pile.
-			CardPile topCard=new CardPile(0,0);
-			topCard.addCard(top());
+			CardPile tmpPile=new CardPile(0,0);
+			tmpPile.addCard(top());
 			for(int i=0;i<Board.solitaire_table_piles;++i)
 			{
-				if(Board.SolitaireTablePile[i].canTake(topCard))
+				if(Board.SolitaireTablePile[i].canTake(tmpPile))
 				{
 					return true;
 				}

@@ -100,11 +100,11 @@ public class HudScreen extends UIScreen
 		return bResult;
 	}
 
-	public boolean keyTouchEvent( TouchCommand TC)
+	public boolean keyTouchEvent( TouchCommand cmd)
 	{
 		boolean bResult = false;
 
-		if (super.keyTouchEvent(TC))
+		if (super.keyTouchEvent(cmd))
 		{
 			bResult = true;
 			// Any touch consumed by a HUD control drops the current hand, so a tap on a button

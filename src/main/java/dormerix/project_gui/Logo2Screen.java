@@ -35,7 +35,7 @@ public class Logo2Screen extends UIScreen
 		// once.
 		if( lifeTime > 2500 && !readyForClose)
 		{
-			dormerix.core.ApplicationData.loadLanguages();
+			ApplicationData.loadLanguages();
 			SetNextScreen( new SplashScreen());
 			Options.writeConfigurationToStore();
 			readyForClose = true;
@@ -54,7 +54,7 @@ public class Logo2Screen extends UIScreen
 		drawTransition();
 	}
 
-	public boolean keyTouchEvent( TouchCommand TC)
+	public boolean keyTouchEvent( TouchCommand cmd)
 	{		
 		// any touch skips the logo
 		lifeTime += 3000;

@@ -77,18 +77,18 @@ public class MainMenuScreen extends UIScreen {
 			
 			
 			// A stored 0 means no result yet and shows as a dash; mode 0 shows a plain score.
-			int sc = CGUserCareer.m_arrLevelScore[i];
-			if (sc == 0 )
+			int bestScore = CGUserCareer.m_arrLevelScore[i];
+			if (bestScore == 0 )
 				((UIStaticText)findByID(ID_STATIC_SCORE + i * 10)).setText( ApplicationData.defaultFont.encodeDynamicString("-") );
 			else 
 				if (i == CGEngine.eModeSolitaire)
-					((UIStaticText)findByID(ID_STATIC_SCORE + i * 10)).setText( ApplicationData.defaultFont.encodeDynamicString(""+sc) );
+					((UIStaticText)findByID(ID_STATIC_SCORE + i * 10)).setText( ApplicationData.defaultFont.encodeDynamicString(""+bestScore) );
 				else
 				{
 					// other modes store a time in seconds
-					int minutes = sc / 60;
+					int minutes = bestScore / 60;
 					// Example: 125 seconds shows as 02:05.
-					int sec = sc%60;
+					int sec = bestScore%60;
 					
 					((UIStaticText)findByID(ID_STATIC_SCORE + i * 10)).setText( ApplicationData.defaultFont.encodeDynamicString(String.format("%02d:%02d", minutes,sec)) );
 				}

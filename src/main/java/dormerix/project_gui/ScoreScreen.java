@@ -47,11 +47,11 @@ public class ScoreScreen extends UIScreen {
 		// The bonus is added before the comparison below, so the stored best score includes it.
 		CGLevelStats.m_nScore += nBonus;
 		
-		int nR = CGLevelStats.m_nScore;
+		int nScore = CGLevelStats.m_nScore;
 		// A higher score wins. Only a strictly greater value replaces the stored best, so a tie
 		// leaves it unchanged.
-		if (nR > CGUserCareer.m_arrLevelScore[CGEngine.m_nCurrentMode])
-			CGUserCareer.m_arrLevelScore[CGEngine.m_nCurrentMode] = nR;
+		if (nScore > CGUserCareer.m_arrLevelScore[CGEngine.m_nCurrentMode])
+			CGUserCareer.m_arrLevelScore[CGEngine.m_nCurrentMode] = nScore;
 		
 		
 		((UIStaticText)findByID(ID_STATIC_BONUS)).setFontSize(32);
@@ -71,7 +71,7 @@ public class ScoreScreen extends UIScreen {
 		
 		((UIStaticText)findByID(ID_STATIC_SCORE_VALUE)).setFontSize(45);
 		((UIStaticText)findByID(ID_STATIC_SCORE_VALUE)).setAlignment(3);
-		((UIStaticText)findByID(ID_STATIC_SCORE_VALUE)).setText(ApplicationData.defaultFont.encodeDynamicString(""+nR));
+		((UIStaticText)findByID(ID_STATIC_SCORE_VALUE)).setText(ApplicationData.defaultFont.encodeDynamicString(""+nScore));
 		
 		((UIStaticText)findByID(ID_STATIC_HIGHSCORE)).setFontSize(35);
 		((UIStaticText)findByID(ID_STATIC_HIGHSCORE)).setAlignment(3);

@@ -38,11 +38,11 @@ public class TimeScreen extends UIScreen {
 		
 		// the best result is the shortest time
 		CGLevelStats.m_nScore = (int)Board.timerTotal;
-		int nR = CGLevelStats.m_nScore;
+		int nTime = CGLevelStats.m_nScore;
 		// A stored 0 means no record yet, so the first result is always saved. Otherwise only a
 		// strictly shorter time replaces it.
-		if (CGUserCareer.m_arrLevelScore[CGEngine.m_nCurrentMode] == 0 || nR < CGUserCareer.m_arrLevelScore[CGEngine.m_nCurrentMode])
-			CGUserCareer.m_arrLevelScore[CGEngine.m_nCurrentMode] = nR;
+		if (CGUserCareer.m_arrLevelScore[CGEngine.m_nCurrentMode] == 0 || nTime < CGUserCareer.m_arrLevelScore[CGEngine.m_nCurrentMode])
+			CGUserCareer.m_arrLevelScore[CGEngine.m_nCurrentMode] = nTime;
 		
 		
 		((UIStaticText)findByID(ID_STATIC_BONUS_VALUE)).setFontSize(36);
@@ -51,8 +51,8 @@ public class TimeScreen extends UIScreen {
 				
 		// Shown as mm:ss. For example, 125 becomes 02:05. Minutes are not capped, so 6000 shows as
 		// 100:00.
-		int m =  nR / 60;
-        int s = nR % 60;		
+		int m =  nTime / 60;
+        int s = nTime % 60;		
 		
 		((UIStaticText)findByID(ID_STATIC_SCORE)).setFontSize(45);
 		((UIStaticText)findByID(ID_STATIC_SCORE)).setAlignment(3);

@@ -21,7 +21,7 @@ public class AppActivity extends Activity
 {
   public static AppActivity  instance = null;
   public static Context  context = null;
-  protected static Vibrator v = null;
+  protected static Vibrator vibrator = null;
   
   OpenGLRenderer renderer;
   RelativeLayout layout;
@@ -33,7 +33,7 @@ public class AppActivity extends Activity
   	// creation finds the activity.
   	context = this;
   	instance = this;
-  	v = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
+  	vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
   	
   	InternalStorage.m_Context = this;
   	FileManager.m_Context = this;
@@ -124,9 +124,9 @@ public class AppActivity extends Activity
 
 	public void vibrate(int nMiliseconds)
 	{
-		// v can be null when the device has no vibrator service.
-		if (v != null)
-			v.vibrate(nMiliseconds);
+		// vibrator can be null when the device has no vibrator service.
+		if (vibrator != null)
+			vibrator.vibrate(nMiliseconds);
 	}
 
 }

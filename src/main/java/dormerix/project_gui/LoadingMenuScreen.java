@@ -18,7 +18,7 @@ public class LoadingMenuScreen extends UIScreen
 	public LoadingMenuScreen( boolean toMainMenu)
 	{
 		loadFromFile( "/loadinglevel_view.lrs" );
-		dormerix.core.ApplicationData.setMainMenuMode();
+		ApplicationData.setMainMenuMode();
 		UIStaticText st = (UIStaticText)findByID( ID_STATIC_TEXT);
 		if(st != null)
 		{
@@ -26,7 +26,7 @@ public class LoadingMenuScreen extends UIScreen
 			st.setAlignment(3);
 			st.setText(ApplicationData.lp.getTranslatedString( Options.languageID, "TID_LOADING"));
 		}
-    	// Stored but never read in the code shown; the main menu is always the next screen.
+    	// Stored but never read; the main menu is always the next screen.
     	m_bToMainMenu = toMainMenu;
 		m_nModalScreen = 2;
 	}
@@ -69,7 +69,7 @@ public class LoadingMenuScreen extends UIScreen
 			// menu is built. The readyForClose guard makes this run only once.
 			if(nTicker == 6)
 			{
-				dormerix.core.ApplicationData.setMainMenuMode();						
+				ApplicationData.setMainMenuMode();						
 				SetNextScreen( new MainMenuScreen());
 				readyForClose = true;
 				StartTransitionOut();

@@ -23,7 +23,7 @@ public class LoadingScreen extends UIScreen
 	public LoadingScreen()
 	{
 		loadFromFile( "/loadinglevel_view.lrs" );
-		dormerix.core.ApplicationData.setMainMenuMode();
+		ApplicationData.setMainMenuMode();
 		UIStaticText st = (UIStaticText)findByID( ID_STATIC_TEXT);
 		if(st != null)
 		{
